@@ -1,0 +1,6 @@
+package com.mimeren.readypregnant.listener;
+
+public interface OnResponseUIListener {
+
+	public void onResponse(int responseFlag, Object result);
+}

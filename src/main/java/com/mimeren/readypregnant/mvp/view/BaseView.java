@@ -1,0 +1,5 @@
+package com.mimeren.readypregnant.mvp.view;
+
+public interface BaseView<T> {
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,6 @@
+package com.mimeren.readypregnant.utils;
+
+public interface IQMJKCloud {
+	boolean isDeviceSupport();
+	boolean isReadIdSuccess();
+}
