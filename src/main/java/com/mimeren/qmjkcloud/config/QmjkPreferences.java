@@ -29,10 +29,7 @@ public class QmjkPreferences {
     
     private QmjkPreferences(Context ctx) {
     	this.ctx = ctx;
-        // MODE_PRIVATE and MODE_MULTI_PROCESS are static constants, so reading them through the
-        // still-null preferences field compiles to a static access and does not throw. The two
-        // flags are OR-ed into one mode argument.
-        preferences = ctx.getSharedPreferences(SHARE_PREFERENCE_NAME, preferences.MODE_PRIVATE|preferences.MODE_MULTI_PROCESS);
+        preferences = ctx.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE|Context.MODE_MULTI_PROCESS);
         editor = preferences.edit();
     }
 

@@ -16,6 +16,7 @@ import com.githang.statusbar.StatusBarCompat;
 import com.mimeren.readypregnant.R;
 import com.mimeren.readypregnant.utils.TimeStayUtil;
 import com.mimeren.readypregnant.view.ProgressWebView;
+import com.mimeren.readypregnant.utils.Url;
 
 import java.io.IOException;
 
@@ -49,7 +50,7 @@ public class HelpActivity extends Activity {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
 		mWebView.addJavascriptInterface(new FunctionJump(), "jump");
-		mWebView.loadUrl("http://203.0.113.10:8005/app//jsp/help_explain.jsp?fontSize=1");
+		mWebView.loadUrl(Url.BASE_URL + "app//jsp/help_explain.jsp?fontSize=1");
 		mWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
@@ -104,34 +105,34 @@ public class HelpActivity extends Activity {
 			String url = "";
 			switch (type) {
 			case 1:
-				url = "http://203.0.113.10:8005/app/jsp/helpquestion/question1.html";
+				url = Url.BASE_URL + "app/jsp/helpquestion/question1.html";
 				break;
 			case 2:
-				url = "http://203.0.113.10:8005/app/jsp/helpquestion/question2.html";
+				url = Url.BASE_URL + "app/jsp/helpquestion/question2.html";
 				break;
 			case 3:
-				url = "http://203.0.113.10:8005/app/jsp/helpquestion/question3.html";
+				url = Url.BASE_URL + "app/jsp/helpquestion/question3.html";
 				break;
 			case 4:
-				url = "http://203.0.113.10:8005/app/jsp/helpquestion/question4.html";
+				url = Url.BASE_URL + "app/jsp/helpquestion/question4.html";
 				break;
 			case 5:
-				url = "http://203.0.113.10:8005/app/jsp/helpquestion/question5.html";
+				url = Url.BASE_URL + "app/jsp/helpquestion/question5.html";
 				break;
 			case 6:
-				url = "http://203.0.113.10:8005/app/jsp/helpquestion/question6.html";
+				url = Url.BASE_URL + "app/jsp/helpquestion/question6.html";
 				break;
 			case 7:
-				url = "http://203.0.113.10:8005/app/jsp/helpquestion/question7.html";
+				url = Url.BASE_URL + "app/jsp/helpquestion/question7.html";
 				break;
 			case 8:
-				url = "http://203.0.113.10:8005/app/jsp/helpquestion/question8.html";
+				url = Url.BASE_URL + "app/jsp/helpquestion/question8.html";
 				break;
 			case 9:
-				url = "http://203.0.113.10:8005/app/jsp/phoneadapter.html";
+				url = Url.BASE_URL + "app/jsp/phoneadapter.html";
 				break;
 			case 10:
-				url = "http://203.0.113.10:8005/app/jsp/helpquestion/question10.html";
+				url = Url.BASE_URL + "app/jsp/helpquestion/question10.html";
 				break;
 				
 			}

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.mimeren.readypregnant.R;
 import com.mimeren.readypregnant.utils.ToastUtil;
+import com.mimeren.readypregnant.utils.Url;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,16 +36,16 @@ public class NetworkManager {
 	private static NetworkManager mNetManager;
 	private static Context mContext;
 	private List<NetworkListener> mNetworkListeners = new ArrayList<NetworkListener>();
-	public static final String BASE_URL = "http://203.0.113.10:8005/qmjk-pregnant/";
-	public static final String SHOPPING_MAIN = "http://203.0.113.10:8005/qmjk-shopping/";
-	public static final String PIC_URL = "http://203.0.113.10:8005/tmp/";
+	public static final String BASE_URL = Url.BASE_URL + "qmjk-pregnant/";
+	public static final String SHOPPING_MAIN = Url.BASE_URL + "qmjk-shopping/";
+	public static final String PIC_URL = Url.BASE_URL + "tmp/";
 	public static final String PIC_HEAD_URL = PIC_URL + "headImg/";
 	public static final String BAIC_HEALTHTIP_PATH = PIC_URL + "healthtip/";
 	private static final int HTTP_CODE_OK = 200;
 	private static final String STRING_CODING_STYPE = "UTF-8";
 	private static final String USER_FILE = "userfile";
 	public static final String TOKEN_TYPE = "114";
-	public static final String DOWNLOAD_URL = "http://203.0.113.10:8005/apk/heartRate.apk";
+	public static final String DOWNLOAD_URL = Url.BASE_URL + "apk/heartRate.apk";
 
 	public interface NetworkResponseListener {
 		/**

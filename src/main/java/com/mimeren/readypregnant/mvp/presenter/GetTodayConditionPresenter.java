@@ -12,6 +12,7 @@ import com.mimeren.readypregnant.mvp.model.PersionDataModel;
 import com.mimeren.readypregnant.mvp.view.GetTodayConditionView;
 import com.mimeren.readypregnant.utils.OkhttpRequest;
 import com.mimeren.readypregnant.utils.okhttp.CheckNullResponceListener;
+import com.mimeren.readypregnant.utils.Url;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -52,7 +53,7 @@ public class GetTodayConditionPresenter extends BaseNetworkPresenter<GetTodayCon
         }
 
         OkhttpRequest request = new OkhttpRequest.Builder(context,
-                "http://203.0.113.10:8005/", "qmjk-pregnant/getUserDataBySex.do")
+                Url.BASE_URL, "qmjk-pregnant/getUserDataBySex.do")
                 .requestType(OkhttpRequest.RequestType.NORMAL_POST)
                 .jsonData(jsonObject.toString())
                 .build();

@@ -8,6 +8,7 @@ import com.mimeren.readypregnant.mvp.model.PersionDataModel;
 import com.mimeren.readypregnant.mvp.view.MonitorView;
 import com.mimeren.readypregnant.utils.OkhttpRequest;
 import com.mimeren.readypregnant.utils.okhttp.CheckNullResponceListener;
+import com.mimeren.readypregnant.utils.Url;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public class MonitorPresenter extends BaseNetworkPresenter<MonitorView> {
         }
 
         OkhttpRequest request = new OkhttpRequest.Builder(context,
-                "http://203.0.113.10:8005/", "qmjk-pregnant/uploadUserData.do")
+                Url.BASE_URL, "qmjk-pregnant/uploadUserData.do")
                 .requestType(OkhttpRequest.RequestType.NORMAL_POST)
                 .jsonData(obj.toString())
                 .build();
