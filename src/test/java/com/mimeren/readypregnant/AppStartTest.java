@@ -18,6 +18,8 @@ public class AppStartTest {
 
     @Test
     public void applicationStartsAndKeepsTheDeviceToken() {
+        StandIn.server();
+        assertEquals(StandIn.server().baseUrl() + "/", com.mimeren.readypregnant.utils.Url.BASE_URL);
         ReadyPregnantApplication app = (ReadyPregnantApplication) RuntimeEnvironment.getApplication();
         String id = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         assertEquals("114" + (id == null ? "" : id), Preferences.getInstance(app).getToken());
