@@ -14,8 +14,6 @@ import com.mimeren.qmjkcloud.manager.BleManager;
 import com.mimeren.qmjkcloud.manager.DeviceCore;
 import com.mimeren.qmjkcloud.util.ClsUtils;
 
-import java.lang.reflect.Method;
-
 public class BluetoothReceiver extends BroadcastReceiver {
     private DeviceCore.BLEBondListenter bondListenter;
 
@@ -120,11 +118,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
     }
 
     public void setBluetoothPairingPin(BluetoothDevice device) {
-        byte[] pinBytes = "".getBytes();
         try {
             Log.d("", "Try to set the PIN");
-            Method m = device.getClass().getMethod("setPin", byte[].class);
-            m.invoke(device, new Object[]{pinBytes});
+            ClsUtils.setPin(device.getClass(), device, "");
             Log.d("", "Success to add the PIN.");
             try {
 

@@ -94,7 +94,7 @@ public class NetworkManager {
 			}
 			new Thread() {
 				public void run() {
-					commonRequestServer(action, params, listener);
+					commonRequestServer(BASE_URL + action, params, listener);
 				}
 			}.start();
 
@@ -108,10 +108,13 @@ public class NetworkManager {
 				.getString(R.string.common_no_network), Toast.LENGTH_SHORT);
 	}
 
+	/**
+	 * Posts params as JSON text to uri and hands the HTTP status and body to the listener (2 and
+	 * the error on a failure), on the calling thread.
+	 */
 	@SuppressWarnings("deprecation")
-	private void commonRequestServer(String action, JSONObject params,
+	public static void commonRequestServer(String uri, JSONObject params,
 			NetworkResponseListener listener) {
-		String uri = BASE_URL + action;
 		HttpPost httpPost = new HttpPost(uri);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),
@@ -151,7 +154,7 @@ public class NetworkManager {
 		return false;
 	}
 
-	public boolean isNetworkAvailable(Context context) {
+	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null) {
