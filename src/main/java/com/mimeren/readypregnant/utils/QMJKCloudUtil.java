@@ -242,7 +242,7 @@ public class QMJKCloudUtil implements OnResponseNetworkListener,
 	}
 
 	public double getWAVEWIDTH() {
-		return deviceManager.getMonitorPWTT();
+		return deviceManager.getMonitorWavewidth();
 	}
 
 	public double getHRV() {
@@ -314,9 +314,7 @@ public class QMJKCloudUtil implements OnResponseNetworkListener,
 				break;
 			case 3: // 设备回调
 				if (responseListener != null) {
-					// msg.what is always 3 here, not the device code. The device code has already
-					// been sent as onResponse(6, code).
-					responseListener.onResponse(5, msg.what);
+					responseListener.onResponse(5, msg.arg1);
 				}
 				break;
 			case 4: // 网络回调
@@ -456,6 +454,7 @@ public class QMJKCloudUtil implements OnResponseNetworkListener,
 
 		Message msg = handler.obtainMessage();
 		msg.what = 3;
+		msg.arg1 = code;
 		msg.obj = object;
 		handler.sendMessage(msg);
 		if (responseListener != null) {
