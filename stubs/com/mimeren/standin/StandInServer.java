@@ -51,6 +51,7 @@ public class StandInServer implements HttpHandler {
 	private final List<JsonObject> records = new ArrayList<JsonObject>();
 	private final Map<String, JsonObject> conditions = new HashMap<String, JsonObject>();
 	private final Map<String, JsonObject> cloudUsers = new HashMap<String, JsonObject>();
+	private final List<String> asked = new ArrayList<String>();
 	private int nextUserId = 1001;
 
 	private StandInServer(int port) throws IOException {
@@ -107,9 +108,17 @@ public class StandInServer implements HttpHandler {
 		return u == null ? null : u.deepCopy();
 	}
 
+	/** The paths asked for so far, oldest first. */
+	public synchronized List<String> asked() {
+		return new ArrayList<String>(asked);
+	}
+
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		synchronized (this) {
+			asked.add(path);
+		}
 		String type = "application/json; charset=UTF-8";
 		String body;
 		if (path.startsWith("/app/")) {
