@@ -281,7 +281,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 						break;
 
 					default:
-						switch (responseCode) {
+						switch (status) {
 						case 205:
 							runOnUiThread(new Runnable() {
 
