@@ -493,11 +493,11 @@ public class ForgetPsdActivity extends Activity {
 		return isMatcher;
 	}
 	/**
-	 * 获取系统日期时间精确到分
+	 * 获取系统日期时间精确到分（ddHHmm，24小时制）
 	 */
 	private String getCurrentTime() {
 		// 获取系统日期时间精确到分
-		SimpleDateFormat sFormat = new SimpleDateFormat("ddhhmm");
+		SimpleDateFormat sFormat = new SimpleDateFormat("ddHHmm");
 		Date date = new Date(System.currentTimeMillis());
 		String currentdate = sFormat.format(date);
 		return currentdate;
@@ -521,7 +521,7 @@ public class ForgetPsdActivity extends Activity {
 		Log.e(TAG, "current+getTime+" + gettime);
 		int currentdate2 = Integer.valueOf(getCurrentTime());
 		Log.e(TAG, "current2+getTime+" + currentdate2);
-		int cha = currentdate2 - gettime;
+		int cha = RegisterActivity.toMinutes(currentdate2) - RegisterActivity.toMinutes(gettime);
 		Log.e(TAG, "current2+getTime+cha+" + cha);
 		Log.e(TAG, "current2+getTime+key+" + map.keySet());
 		if (map.containsKey(ed_phone.getText().toString())) {

@@ -363,7 +363,7 @@ public class RegisterActivity extends Activity{
 	/**
 	 * 把 ddHHmm 形式的时间换算成分钟数
 	 */
-	private int toMinutes(int ddHHmm){
+	static int toMinutes(int ddHHmm){
 		return ddHHmm / 10000 * 24 * 60 + ddHHmm / 100 % 100 * 60 + ddHHmm % 100;
 	}
 
