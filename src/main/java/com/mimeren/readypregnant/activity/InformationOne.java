@@ -153,7 +153,7 @@ public class InformationOne extends Activity {
 			}
 			
 			if (id == R.id.btn_next_one) {
-				intent=new Intent(InformationOne.this, InformationTwo.class);
+				intent=new Intent(InformationOne.this, InfoLastMensesActivity.class);
 				// Only the values shown when Next is pressed reach the bean.
 				bean.setAvgCycle(accunt);
 				bean.setAvgMenses(accunt2);
