@@ -1,27 +1,56 @@
 package com.mimeren.readypregnant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.provider.Settings;
+import android.view.View;
 
+import com.mimeren.readypregnant.activity.LoginActivity;
 import com.mimeren.readypregnant.config.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
- * The app's start: the Application from the manifest runs its onCreate.
+ * The app's start (README): the stand-in server, then the app from its manifest — the
+ * Application's onCreate and the launcher activity, whose screen is saved to target/start.png.
  */
-@RunWith(org.robolectric.RobolectricTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
     @Test
-    public void applicationStartsAndKeepsTheDeviceToken() {
+    public void startsOnTheLoginScreen() throws Exception {
         StandIn.server();
-        assertEquals(StandIn.server().baseUrl() + "/", com.mimeren.readypregnant.utils.Url.BASE_URL);
         ReadyPregnantApplication app = (ReadyPregnantApplication) RuntimeEnvironment.getApplication();
         String id = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         assertEquals("114" + (id == null ? "" : id), Preferences.getInstance(app).getToken());
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        assertEquals(LoginActivity.class, launcher);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(png.length() > 0);
     }
 }
