@@ -778,10 +778,10 @@ public class DetectionFragment extends BaseFragment implements MonitorView {
                 Log.e("painuanArrsLast", duration + "pailuantime+" + sdf.parse(painuanArrs[0]).getTime() + "+"
                         + sdf.parse(painuanArrs[1]).getTime() + "+" + sdf.parse(painuanArrs[2]).getTime() + "+" + sdf.parse(painuanArrs[3]).getTime()
                         + "+" + sdf.parse(painuanArrs[4]).getTime() + "+" + sdf.parse(painuanArrs[5]).getTime() + "++time+" + time);
-                // Offset in days, truncated toward zero, so -36 hours gives -1 and anything within
-                // one day either side gives 0. Only -3..3 passes the test below, and the first
-                // slot in array order that matches wins.
-                int day2 = (int) (duration / (3600 * 24));
+                // Offset in days, rounded: each slot keeps the current time of day to the second,
+                // so a whole number of days give or take a second. Only -3..3 passes the test
+                // below, and the first slot in array order that matches wins.
+                int day2 = (int) Math.round(duration / (3600 * 24.0));
                 Log.e("", "day2+" + day2);
                 if (-4 < day2 && day2 < 4) {
                     return day2;
