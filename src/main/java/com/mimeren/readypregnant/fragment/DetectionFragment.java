@@ -722,7 +722,8 @@ public class DetectionFragment extends BaseFragment implements MonitorView {
         return scoreO + scoreB + scoreR + scoreF + scoreBal + scoreP;
     }
 
-    private int getPailuanScore(PersionDataModel bean) {
+    // Not private, for the tests: goResultPage, its only caller, runs only past the licence gate.
+    int getPailuanScore(PersionDataModel bean) {
         int painuanScore = getBodyScore(bean);
         Log.e("pailuanScore", painuanScore + "");
         int day = painuanCha(getCurrentDate(), setLastPregnantDat());
