@@ -72,7 +72,9 @@ public class LicenceGateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("6/-3", "5/-3"), ui);
         assertFalse(cloud.getDeviceManager().isTesting());
-        assertEquals(before + asked.size(), server.asked().size());
+        // nothing but registrations (the first getInstance's may answer late) reached the server
+        asked = server.asked().subList(before, server.asked().size());
+        assertEquals(Collections.nCopies(asked.size(), "/qmjk-cloud/loginCloudApp.do"), asked);
     }
 
     private static boolean registrationAnswered() {
