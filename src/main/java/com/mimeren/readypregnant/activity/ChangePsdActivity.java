@@ -470,7 +470,7 @@ public class ChangePsdActivity extends Activity{
 		Log.e(TAG, "current+getTime+"+gettime);
 		int currentdate2=Integer.valueOf(getCurrentTime());
 		Log.e(TAG, "current2+getTime+"+currentdate2);
-		int cha=toMinutes(currentdate2)-toMinutes(gettime);
+		int cha=RegisterActivity.toMinutes(currentdate2)-RegisterActivity.toMinutes(gettime);
 		Log.e(TAG, "current2+getTime+cha+"+cha);
 		Log.e(TAG, "current2+getTime+key+"+map.keySet());
 		if( map.containsKey(ed_phone.getText().toString())){
@@ -487,10 +487,6 @@ public class ChangePsdActivity extends Activity{
 			
 		}
 		return true;
-	}
-
-	private int toMinutes(int ddHHmm){
-		return ddHHmm / 10000 * 24 * 60 + ddHHmm / 100 % 100 * 60 + ddHHmm % 100;
 	}
 	
 	private String getCurrentTime(){
