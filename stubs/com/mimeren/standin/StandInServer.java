@@ -199,6 +199,9 @@ public class StandInServer implements HttpHandler {
 				if (req.has("plan")) {
 					user.addProperty("planCreatetime", LocalDate.now().toString());
 				}
+				if (req.has("lastMensesDay")) {
+					user.addProperty("lastMensesDay", day(text(req, "lastMensesDay")));
+				}
 			}
 			res.addProperty("status", user == null ? 210 : 200);
 			break;
