@@ -40,6 +40,8 @@ public class LicenceGateTest {
         int before = server.asked().size();
         Application app = RuntimeEnvironment.getApplication();
         final List<String> ui = new ArrayList<>();
+        ShadowLog.clear();
+        boolean made = QMJKCloudUtil.instance == null; // a new SDK registers the app as it is made
         QMJKCloudUtil cloud = QMJKCloudUtil.getInstance(app);
         cloud.setResponseUIListener(new QMJKCloudUtil.ResponseUIListener() {
             @Override
@@ -47,10 +49,9 @@ public class LicenceGateTest {
                 ui.add(code + "/" + data);
             }
         });
-        // the first getInstance registers the app; ask once more in case an earlier test made it
-        ShadowLog.clear();
+        // ask once more in case an earlier test made it; wait for every answer
         cloud.getDeviceManager().registerAPP();
-        for (int i = 0; i < 500 && !registrationAnswered(); i++) {
+        for (int i = 0; i < 500 && registrationsAnswered() < (made ? 2 : 1); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -75,12 +76,13 @@ public class LicenceGateTest {
         assertEquals(before + asked.size(), server.asked().size());
     }
 
-    private static boolean registrationAnswered() {
+    private static int registrationsAnswered() {
+        int answered = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QLog")) {
             if (item.msg.startsWith("registerAPP")) {
-                return true;
+                answered++;
             }
         }
-        return false;
+        return answered;
     }
 }
