@@ -24,7 +24,6 @@ import com.mimeren.readypregnant.activity.WebActivity;
 import com.mimeren.readypregnant.activity.WomanAgeActivity;
 import com.mimeren.readypregnant.config.Preferences;
 import com.mimeren.readypregnant.fragment.RecordFragment;
-import com.mimeren.readypregnant.utils.QMJKCloudUtil;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.After;
@@ -52,12 +51,9 @@ public class MyTabTest {
 
     private final String phone = StandIn.newPhone();
 
-    /** The home screen made the SDK on this test's application; the next test makes its own. */
     @After
     public void quitSdk() {
-        if (QMJKCloudUtil.instance != null) {
-            QMJKCloudUtil.instance.quit();
-        }
+        StandIn.quitSdk();
     }
 
     @Test

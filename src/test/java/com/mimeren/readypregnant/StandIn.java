@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mimeren.readypregnant.utils.QMJKCloudUtil;
 import com.mimeren.standin.StandInServer;
 
 import org.robolectric.shadows.ShadowToast;
@@ -97,5 +98,15 @@ public final class StandIn {
         View view = ShadowToast.getLatestToast().getView();
         TextView message = view == null ? null : (TextView) view.findViewById(R.id.message_tv);
         return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Quits the SDK that the app made during a test: it keeps that test's Application, which the
+     * next test no longer has. Tests that make it (the home screen does) call this when they end.
+     */
+    public static void quitSdk() {
+        if (QMJKCloudUtil.instance != null) {
+            QMJKCloudUtil.instance.quit();
+        }
     }
 }

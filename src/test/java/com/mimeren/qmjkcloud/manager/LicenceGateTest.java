@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LicenceGateTest {
 
+    @After
+    public void quitSdk() {
+        StandIn.quitSdk();
+    }
+
     @Test
     public void aRefusedRegistrationStopsTheLoginAndTheMeasurement() throws Exception {
         StandInServer server = StandIn.server();
@@ -41,17 +47,14 @@ public class LicenceGateTest {
         Application app = RuntimeEnvironment.getApplication();
         final List<String> ui = new ArrayList<>();
         ShadowLog.clear();
-        boolean made = QMJKCloudUtil.instance == null; // a new SDK registers the app as it is made
-        QMJKCloudUtil cloud = QMJKCloudUtil.getInstance(app);
+        QMJKCloudUtil cloud = QMJKCloudUtil.getInstance(app); // a new SDK registers the app
         cloud.setResponseUIListener(new QMJKCloudUtil.ResponseUIListener() {
             @Override
             public void onResponse(int code, Object data) {
                 ui.add(code + "/" + data);
             }
         });
-        // ask once more in case an earlier test made it; wait for every answer
-        cloud.getDeviceManager().registerAPP();
-        for (int i = 0; i < 500 && registrationsAnswered() < (made ? 2 : 1); i++) {
+        for (int i = 0; i < 500 && registrationsAnswered() < 1; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

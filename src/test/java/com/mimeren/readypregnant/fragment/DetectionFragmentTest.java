@@ -65,6 +65,7 @@ public class DetectionFragmentTest {
     @After
     public void restoreChannel() {
         DetectionFragment.channelConfig = channelConfig;
+        StandIn.quitSdk();
     }
 
     @Test
