@@ -79,7 +79,7 @@ public class RecordFragment extends BaseFragment {
 	public static final String REFRESH_DATA = "com.mimeren.readypregnant.refreshdata";
 	public static final String REFRESH_PAILUAN = "com.mimeren.readypregnant.refreshpailuan";
 	public static final String REFRESH_PLAN = "com.mimeren.readypregnant.refreshplan";
-	private RecordBean recordBean, recordBeanMale;
+	private RecordBean recordBean = new RecordBean(), recordBeanMale = new RecordBean();
 	private int xinqingKey;
 	private int bodyScore;
 	private Parcel parcel = Parcel.obtain();
@@ -423,11 +423,10 @@ public class RecordFragment extends BaseFragment {
 											Log.e("solarday", " "+solar[2]);
 											int today = calendar.get(Calendar.DAY_OF_MONTH);
 											Log.e("solar+today", "+"+today);
-											// When the day field is 0, or equals the day of month
-											// held in calendar, the "not tested today" text is
-											// shown. Only the day of month is compared, not the
-											// month or year.
-											if (solar[2] == 0||today==solar[2]) {
+											// When the day field is 0, or the chosen day is the
+											// date held in calendar, the "not tested today" text
+											// is shown.
+											if (solar[2] == 0||(today==solar[2]&&solar[1]==calendar.get(Calendar.MONTH)+1&&solar[0]==calendar.get(Calendar.YEAR))) {
 												tv_notest.setText("您今日未检测");
 												img_notest.setVisibility(View.VISIBLE);
 												
