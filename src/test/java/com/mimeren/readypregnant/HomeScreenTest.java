@@ -24,7 +24,6 @@ import com.mimeren.readypregnant.activity.PregentJihuaActivity;
 import com.mimeren.readypregnant.config.Preferences;
 import com.mimeren.readypregnant.entity.UserInfoBean;
 import com.mimeren.readypregnant.fragment.RecordFragment;
-import com.mimeren.readypregnant.utils.QMJKCloudUtil;
 import com.mimeren.standin.StandInServer;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,8 +61,7 @@ public class HomeScreenTest {
 
     @After
     public void quitTheSdk() {
-        // MainActivity made the SDK on this test's app; a later test makes it on its own
-        QMJKCloudUtil.getInstance(RuntimeEnvironment.getApplication()).quit();
+        StandIn.quitSdk();
     }
 
     @Test
