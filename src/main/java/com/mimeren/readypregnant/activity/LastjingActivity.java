@@ -97,7 +97,7 @@ public class LastjingActivity extends Activity {
 	}
 
 	private void initView() {
-		String lastjinDay = preferences.getUserinfoBean().getLastMensesDay();// 这里拿出来的是上次姨妈的日子
+		String lastjinDay = getLastMensesDay();// 这里拿出来的是上次姨妈的日子
 		int[] lastjingdays = CalendarUtil.strhengToArray(lastjinDay);
 		Log.e("", "information+" + lastjingdays[0] + "  " + lastjingdays[1] + "  " + lastjingdays[2]);
 		img_back = (ImageView) findViewById(R.id.img_back_two);
@@ -129,9 +129,7 @@ public class LastjingActivity extends Activity {
 		wheelView_day = (WheelView) findViewById(R.id.wheelview_day_lastjin);
 		wheelView_day.setWheelAdapter(new ArrayWheelAdapter(this));
 		wheelView_day.setSkin(WheelView.Skin.Holo);
-		// Starts with 30 days; the list is rebuilt to the month's real length once a year or month
-		// item is selected.
-		wheelView_day.setWheelData(creatDay(30));
+		wheelView_day.setWheelData(creatDay(getDay(lastjingdays[0], lastjingdays[1])));
 		wheelView_day.setSelection(lastjingdays[2] - 1);// 日同样的原理
 		WheelView.WheelViewStyle style_day = setStyle();
 		wheelView_day.setStyle(style_day);
@@ -183,16 +181,30 @@ public class LastjingActivity extends Activity {
 						&& lastMensesDay_day > nowday) {
 					ToastUtil.makeToast(LastjingActivity.this, "请选择正确日期", Toast.LENGTH_SHORT);
 				} else {
-					Intent data = new Intent();
-					data.putExtra("lasttime", lasttime);
-					Log.e("", "information+lasttime" + lasttime);
-					setResult(RESULT_OK, data);
-					finish();
+					onLastMensesDay(lasttime);
 				}
 				break;
 			}
 		}
 	};
+
+	/**
+	 * The day the picker opens on, "y-M-d": the stored last menses day.
+	 */
+	protected String getLastMensesDay() {
+		return preferences.getUserinfoBean().getLastMensesDay();
+	}
+
+	/**
+	 * A day that is not in the future was chosen: hands it back to the caller.
+	 */
+	protected void onLastMensesDay(String lasttime) {
+		Intent data = new Intent();
+		data.putExtra("lasttime", lasttime);
+		Log.e("", "information+lasttime" + lasttime);
+		setResult(RESULT_OK, data);
+		finish();
+	}
 
 	/**
 	 * 初始化年份
