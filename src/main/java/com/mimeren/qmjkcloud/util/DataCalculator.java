@@ -118,7 +118,7 @@ public class DataCalculator {
 					}
 				}
 				// Slot is the index mod 5, e.g. index 7 writes rates[2].
-				rates[rateIndex % COUNT_VALID] = newdata;
+				rates[rateIndex++ % COUNT_VALID] = newdata;
 				// The window is sorted in place, descending, only once the index passes 4. This
 				// reorders the slots away from arrival order.
 				if (rateIndex > 4) {
@@ -137,7 +137,6 @@ public class DataCalculator {
 					// Index 2 of five sorted values is the median, dropping the two highest and
 					// two lowest. For example, 90, 80, 75, 70, 60 gives 75.
 					newdata = rates[2];
-					rateIndex++;
 				}
 			} 
 			return newdata;
@@ -153,7 +152,7 @@ public class DataCalculator {
 						newdata = olddata;
 					}
 				}
-				oxygens[oxygenIndex % COUNT_VALID] = newdata;
+				oxygens[oxygenIndex++ % COUNT_VALID] = newdata;
 				if (oxygenIndex > 4) {
 					for (int i = 0; i < COUNT_VALID; i++) {
 						for (int j = i + 1; j < COUNT_VALID; j++) {
@@ -166,7 +165,6 @@ public class DataCalculator {
 					}
 					// Median of five, as in calculateRateValid.
 					newdata = oxygens[2];
-					oxygenIndex++;
 				}
 			}
 			return newdata;
@@ -180,7 +178,7 @@ public class DataCalculator {
 				if (newdata > LOW_MAX_VALID || newdata < LOW_MIN_VALID) {
 					newdata = olddata;
 				}
-				diastolics[diaIndex % COUNT_VALID] = newdata;
+				diastolics[diaIndex++ % COUNT_VALID] = newdata;
 				if (diaIndex > 4) {
 					for (int i = 0; i < COUNT_VALID; i++) {
 						for (int j = i + 1; j < COUNT_VALID; j++) {
@@ -192,7 +190,6 @@ public class DataCalculator {
 						}
 					}
 					newdata = diastolics[2];
-					diaIndex++;
 				}
 			} 
 			return newdata;
@@ -210,7 +207,7 @@ public class DataCalculator {
 						newdata = olddata;
 					}
 				}
-				systolics[sysIndex % COUNT_VALID] = newdata;
+				systolics[sysIndex++ % COUNT_VALID] = newdata;
 				if (sysIndex > 4) {
 					for (int i = 0; i < COUNT_VALID; i++) {
 						for (int j = i + 1; j < COUNT_VALID; j++) {
@@ -222,7 +219,6 @@ public class DataCalculator {
 						}
 					}
 					newdata = systolics[2];
-					sysIndex++;
 				}
 			}
 			return newdata;
@@ -239,7 +235,7 @@ public class DataCalculator {
 						newdata = olddata;
 					}
 				}
-				pis[piIndex % COUNT_VALID] = newdata;
+				pis[piIndex++ % COUNT_VALID] = newdata;
 				if (piIndex > 4) {
 					for (int i = 0; i < COUNT_VALID; i++) {
 						for (int j = i + 1; j < COUNT_VALID; j++) {
@@ -251,7 +247,6 @@ public class DataCalculator {
 						}
 					}
 					newdata = pis[2];
-					piIndex++;
 				}
 			} 
 			return newdata;
@@ -269,7 +264,7 @@ public class DataCalculator {
 					newdata = olddata;
 				}
 			}
-			brs[brIndex % COUNT_VALID] = newdata;
+			brs[brIndex++ % COUNT_VALID] = newdata;
 			if (brIndex > 4) {
 				for (int i = 0; i < COUNT_VALID; i++) {
 					for (int j = i + 1; j < COUNT_VALID; j++) {
@@ -281,7 +276,6 @@ public class DataCalculator {
 					}
 				}
 				newdata = brs[2];
-				brIndex++;
 			}
 		} 
 		return newdata;
