@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class HttpUtil {
 
 	public static boolean isNetworkAvailable(Context context) {
-		return NetworkManager.getInstance(context).isNetworkAvailable(context);
+		return NetworkManager.isNetworkAvailable(context);
 	}
 
 	public static void postRequest(Context context, JSONObject params, String action,
