@@ -114,6 +114,28 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aDayWithoutAMoodIsSentWithoutOne() throws Exception {
+        LocalDate other = today.getDayOfMonth() == 1 ? today.plusDays(1) : today.minusDays(1);
+        upload(today);
+        upload(other);
+        JsonObject diary = new JsonObject();
+        diary.addProperty("userId", userId);
+        diary.addProperty("createTime", today.toString());
+        diary.addProperty("statusE", 3);
+        StandIn.post("/qmjk-pregnant/addCondition.do", diary);
+        MainActivity main = home(null);
+        RadioGroup moods = (RadioGroup) main.findViewById(R.id.xinqing_rg);
+        StandIn.waitUntil(() -> moods.getCheckedRadioButtonId() == R.id.three_rb);
+
+        cellView(main, other).performClick();
+        StandIn.waitUntil(() -> moods.getCheckedRadioButtonId() == -1);
+        main.findViewById(R.id.cb_sleep).performClick();
+        cellView(main, today).performClick();
+        StandIn.waitUntil(() -> server.condition(userId, other.toString()) != null);
+        assertEquals(0, server.condition(userId, other.toString()).get("statusE").getAsInt());
+    }
+
+    @Test
     public void aPlanIsSet() throws Exception {
         MainActivity main = home(null);
         main.findViewById(R.id.btn_next).performClick();

@@ -59,10 +59,14 @@ public class MyTabTest {
     @Test
     public void agesChangedAndStoredOnTheServer() throws Exception {
         MainActivity main = myTab("abc123");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals((year - 1996 + 1) + "岁", text(main, R.id.tv_my_womanage));
+        assertEquals((year - 1994 + 1) + "岁", text(main, R.id.tv_my_manage));
 
         main.findViewById(R.id.rl_my_womanage).performClick();
         Intent asked = started(main, WomanAgeActivity.class);
         Activity picker = Robolectric.buildActivity(WomanAgeActivity.class, asked).setup().get();
+        assertEquals(year - 1996 + 1 - 12, ((WheelView<?>) picker.findViewById(R.id.wheelview_age)).getCurrentPosition());
         ((WheelView<?>) picker.findViewById(R.id.wheelview_age)).setSelection(30 - 12);
         picker.findViewById(R.id.btn_next_three).performClick();
         String birth = answer(main, asked, picker).getStringExtra("womanbirth");
@@ -72,12 +76,13 @@ public class MyTabTest {
         main.findViewById(R.id.rl_my_manage).performClick();
         asked = started(main, ManAgeActivity.class);
         picker = Robolectric.buildActivity(ManAgeActivity.class, asked).setup().get();
+        assertEquals(year - 1994 + 1 - 12, ((WheelView<?>) picker.findViewById(R.id.wheelview_age)).getCurrentPosition());
         ((WheelView<?>) picker.findViewById(R.id.wheelview_age)).setSelection(33 - 12);
         picker.findViewById(R.id.btn_next_six).performClick();
         String manBirth = answer(main, asked, picker).getStringExtra("manbirth");
         StandIn.waitUntil(() -> manBirth.equals(StandIn.server().user(phone).get("birthMale").getAsString()));
         assertEquals("33岁", text(main, R.id.tv_my_manage));
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 33, Integer.parseInt(manBirth.substring(0, 4)));
+        assertEquals(year - 33, Integer.parseInt(manBirth.substring(0, 4)));
     }
 
     @Test

@@ -274,6 +274,9 @@ public class RecordFragment extends BaseFragment {
 				case R.id.five_rb:
 					xinqingKey = 5;
 					break;
+				default:
+					xinqingKey = 0;
+					break;
 				}
 			}
 		});
@@ -1262,7 +1265,7 @@ public class RecordFragment extends BaseFragment {
 				obj.put("createTime", createTime);
 				// Switches that are off are left out of the request rather than sent as 0, and
 				// statusF is omitted when no symptom is ticked. statusE is always sent, and it is
-				// 0 if no mood was ever chosen.
+				// 0 when the day has no mood chosen.
 				if (switchaButton.isChecked()) {
 					obj.put("statusA", 1);
 					Log.e("", "GET_DATA_SUCCESSstatusA");
