@@ -253,7 +253,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 						Preferences.getInstance().setPassWord(info.getString("password"));
 						Preferences.getInstance().setPlan(info.getInt("plan"));
 						Preferences.getInstance().setPlanCreateTime(info.getString("planCreatetime"));
-						Preferences.getInstance().setAgeFemale(getage(info.getString("birthFemale")));
+						Preferences.getInstance().setAgeFemale(bean.getAgeFemale());
 						Preferences.getInstance().setAgeMale(getage(info.getString("birthMale")));
 						Preferences.getInstance().setUserinfoBean(bean);
 
