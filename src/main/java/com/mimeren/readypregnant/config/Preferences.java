@@ -157,21 +157,21 @@ public class Preferences {
         this.editor.putInt("weightFemale", weightFemale);
         this.editor.commit();
     }
-    public int geBirhtMale() {
-        return sp.getInt("birthMale", 0);
+    public String geBirhtMale() {
+        return sp.getString("birthMale", "");
     }
 
     public void setBirthtMale(String birthmale) {
-        this.editor.putString("birthMale",  "");
+        this.editor.putString("birthMale",  birthmale);
         this.editor.commit();
     }
 
-    public int getBirthFemale() {
-        return sp.getInt("birthFemale", 0);
+    public String getBirthFemale() {
+        return sp.getString("birthFemale", "");
     }
 
     public void setBirthtFemale(String birthfemale) {
-        this.editor.putString("birthFemale",  "");
+        this.editor.putString("birthFemale",  birthfemale);
         this.editor.commit();
     }
     public int getAvgCycle(){
@@ -603,7 +603,7 @@ public class Preferences {
     }
     //age
     public String getAge(){
-        return sp.getString("age", "25");
+        return String.valueOf(sp.getInt("age", 25));
     }
 
     //currentage
@@ -1791,8 +1791,8 @@ public class Preferences {
 
                 map.put(entryKey,gson.fromJson(value, clsV));
                 Log.e("SharedPreferencesUtil",obj.toString());
-                return map;
             }
+            return map;
         }
         return null;
     }
