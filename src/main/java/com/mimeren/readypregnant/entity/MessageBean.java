@@ -140,14 +140,14 @@ public class MessageBean extends BlueCubeBaseBean implements IDatabaseBean, Seri
 
 	@Override
 	public int getDatabaseId() {
-		return id;
+		return dataBaseId;
 	}
 
 	
 	@Override
 	public void setDatabaseId(int id) {
 		dataBaseId = id;
-		
+		dataMap.put("dataBaseId", id);
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class MessageBean extends BlueCubeBaseBean implements IDatabaseBean, Seri
 			Iterator<String> it = jsonArray.keys();
 			while (it.hasNext()) {
 				String key = String.valueOf(it.next());
-				Object value = jsonArray.get(key);
+				Object value = jsonArray.isNull(key) ? null : jsonArray.get(key);
 				dataMap.put(key, value);
 			}
 			// The casts expect JSON whole numbers within int range, which the parser returns as

@@ -210,7 +210,7 @@ public class UserBean extends BlueCubeBaseBean implements IDatabaseBean, Seriali
 			while(it.hasNext())
 			{
 				String key = String.valueOf(it.next());
-				Object value = jsonArray.get(key);
+				Object value = jsonArray.isNull(key) ? null : jsonArray.get(key);
 				dataHash.put(key, value);
 			}
 			
