@@ -190,11 +190,11 @@ public class NetworkManager {
 						HttpResponse response = httpclient.execute(httppost);
 						// 3: upload succeeded, 4: upload failed
 						if (response.getStatusLine().getStatusCode() == HTTP_CODE_OK) {
-							listener.onResponse(3, response
-									.getEntity().toString());
+							listener.onResponse(3, EntityUtils.toString(
+									response.getEntity(), STRING_CODING_STYPE));
 						} else {
-							listener.onResponse(4, response
-									.getEntity().toString());
+							listener.onResponse(4, EntityUtils.toString(
+									response.getEntity(), STRING_CODING_STYPE));
 						}
 					} catch (ClientProtocolException e) {
 						listener.onResponse(4, e.toString());

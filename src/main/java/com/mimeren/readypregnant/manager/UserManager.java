@@ -394,7 +394,7 @@ public class UserManager {
 
 	public void getAllTags(JSONObject params, NetworkResponseListener listener) {
 		// 获取所有标签
-		NetworkManager.getInstance().doCommonRequest("getFriendByTag.do",
+		NetworkManager.getInstance().doCommonRequest("getGroupWithCount.do",
 				params, listener);
 	}
 
