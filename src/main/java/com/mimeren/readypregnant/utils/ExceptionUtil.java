@@ -13,13 +13,12 @@ public class ExceptionUtil {
 	private static final String CONNECT_EXCEPTION = "ConnectException";
 	private static final String CONNECT_TIMEOUT = "ConnectTimeout";
 	
-	private static Intent exceptionIntent = new Intent();
-	
 	//感应监听
 	private static GlobalInterface.ActionListener myActionListener;
 	
 	public static void catchIOException(IOException exception,	
 			Context context,String url){
+		Intent exceptionIntent = new Intent();
 		if(url.contains("login.do")){
 			if(context.toString().contains("StartActivity")){
 				exceptionIntent.putExtra("fromStartActivity", true);

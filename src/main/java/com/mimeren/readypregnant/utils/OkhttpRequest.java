@@ -10,8 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -65,10 +63,9 @@ public class OkhttpRequest {
         public void onError(Throwable e) {
             e.printStackTrace();
             if(responceListener == null) return;
-            // Only SocketTimeoutException and ConnectException reach the listener, and the check
-            // compares exact classes, so subclasses do not match. Every other error, including the
-            // IOException from a failed execute, is only printed.
-            if(e.getClass().equals(SocketTimeoutException.class) || e.getClass().equals(ConnectException.class)){
+            // Any IOException reaches the listener, whether execute threw it or reading the body
+            // did (createTaggedResponse wraps that one). Every other error is only printed.
+            if(e instanceof IOException || e.getCause() instanceof IOException){
 
                 boolean isConnected = checkNetWorkIsConnected(context);
                 responceListener.onFailed(isConnected,tag);
@@ -211,9 +208,8 @@ public class OkhttpRequest {
                 tr.setOriginResponse(response);
             }
         } catch (IOException e) {
-            // On an IOException while reading, the response stays null and is still passed
-            // downstream.
-            e.printStackTrace();
+            // An IOException while reading goes on to onError, and so to the listener's onFailed.
+            throw new RuntimeException(e);
         }
         return tr;
     }
@@ -499,9 +495,9 @@ public class OkhttpRequest {
                 bos.write(data, 0, count);
             }
         } catch (IOException e) {
-            // An IOException partway through the stream discards the bytes read so far and returns
-            // null, not a partial array.
-            return returnValue;
+            // An IOException partway through the stream discards the bytes read so far and is
+            // thrown on, so the request fails rather than loading null.
+            throw e;
         }
         returnValue =  bos.toByteArray();
         bos.close();
