@@ -115,12 +115,16 @@ public class SmscodeUtil {
 	}
 	
 	/**
-	 * Sets the counter to 120 rather than SMS_COUNTDOWNSUM and clears the stored check code.
+	 * Sets the counter to 120 rather than SMS_COUNTDOWNSUM, clears the stored check code and
+	 * cancels the running timer.
 	 */
 	public void stopCoundown(){
 		globalCountdown = 120;
 		globalCounting = false;
 		globalCheckCode = "";
+		if(globalTimer != null){
+			globalTimer.cancel();
+		}
 	}
 
 }

@@ -62,6 +62,7 @@ public class TimeStayUtil {
 			@Override
 			public void run() {
 				boolean over10sec = false;
+				long t1, t2;
 				t1 = t2 = System.currentTimeMillis();	
 				while (true) {
 					t2 = System.currentTimeMillis();
