@@ -63,12 +63,12 @@ public class GraphDraw extends SurfaceView {
 	private double mMinY = -400;
 
 	/**
-	 * These buffers are static, so every instance shares them; each constructor's init() replaces
-	 * them.
+	 * Each view has its own buffers, made by its constructor's init(). They are read and changed
+	 * under the firstQueue lock, which appendPoints holds while it fills them.
 	 */
-	private static List<Double> mDrawValueBuffer;
+	private List<Double> mDrawValueBuffer;
 
-	private static List<Double> mDrawValueBuffer0;
+	private List<Double> mDrawValueBuffer0;
 
 	private DrawThread mDrawThread;
 
@@ -218,10 +218,13 @@ public class GraphDraw extends SurfaceView {
 			if (isSecondStyle) { //如果是第二种类型的高敏感曲线
 				try {
 					// 获取一阶数据
-					int mdvbs = mDrawValueBuffer.size();
-					double[] temd = new double[mdvbs];
-					for (int m = 0; m < mdvbs; m++) {
-						temd[m] = mDrawValueBuffer.get(m);
+					double[] temd;
+					synchronized (firstQueue) {
+						int mdvbs = mDrawValueBuffer.size();
+						temd = new double[mdvbs];
+						for (int m = 0; m < mdvbs; m++) {
+							temd[m] = mDrawValueBuffer.get(m);
+						}
 					}
 
 					double[] temd0 = new double[temd.length];
@@ -262,8 +265,10 @@ public class GraphDraw extends SurfaceView {
 				}
 			} else {
 				// Otherwise the raw samples are drawn.
-				for (int i = 0; i < mDrawValueBuffer.size(); i++) {
-					mDrawValueBuffer0.add(mDrawValueBuffer.get(i));
+				synchronized (firstQueue) {
+					for (int i = 0; i < mDrawValueBuffer.size(); i++) {
+						mDrawValueBuffer0.add(mDrawValueBuffer.get(i));
+					}
 				}
 			}
 
@@ -329,7 +334,7 @@ public class GraphDraw extends SurfaceView {
 							shadowspanCount = PER_SHADOW_SPAN_POINT;
 							pointCount = PER_DRAW_POINT;
 
-							synchronized (mDrawValueBuffer) {
+							synchronized (firstQueue) {
 								// Set after the first complete sweep; stop() and
 								// stopWithLashWave() reset it.
 								isWaveStarted = true;
@@ -455,7 +460,7 @@ public class GraphDraw extends SurfaceView {
 		synchronized (firstQueue) {
 			firstQueue.clear();
 		}
-		synchronized (mDrawValueBuffer) {
+		synchronized (firstQueue) {
 			// 清除折线图绘图数据
 			mDrawValueBuffer.clear();
 			// 清空余波图形绘制数据
@@ -702,7 +707,7 @@ public class GraphDraw extends SurfaceView {
 					Log.i(TAG, "second" + "= " + red);
 					int sqsize = secondQueue.size();
 					int buffersize = mDrawValueBuffer.size();
-					if (sqsize > screenWidth && buffersize <= 0) {
+					if (sqsize > screenWidth + PER_DRAW_POINT && buffersize <= 0) {
 						for (int i = 0; i < screenWidth + PER_DRAW_POINT; i++) {
 							mDrawValueBuffer.add(secondQueue.poll());
 
@@ -747,13 +752,15 @@ public class GraphDraw extends SurfaceView {
 	 * Resets data only; the canvas keeps its pixels.
 	 */
 	public void clear() {//清除上一次弹波的数据等
-		firstQueue.clear();
-		if (mDrawValueBuffer != null) {
-			mDrawValueBuffer.clear();
-		}
+		synchronized (firstQueue) {
+			firstQueue.clear();
+			if (mDrawValueBuffer != null) {
+				mDrawValueBuffer.clear();
+			}
 
-		if (mDrawValueBuffer0 != null) {
-			mDrawValueBuffer0.clear();
+			if (mDrawValueBuffer0 != null) {
+				mDrawValueBuffer0.clear();
+			}
 		}
 		mShadowLineBuffer = null;
 		secondQueue.clear();
