@@ -30,6 +30,11 @@ public class MonitorResultAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static final int TYPE_HEAD = 0;
     public static final int TYPE_OVUE = 1;
 
+    public MonitorResultAdapter(Map<String, List<ResultRecycleViewModel>> map, Context context) {
+        this.map = map;
+        this.context = context;
+    }
+
     public View getHeadView() {
         return headView;
     }
@@ -54,7 +59,7 @@ public class MonitorResultAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
         // One row per map key, plus one when a header is set. For example, 3 keys with a header
-        // gives 4 rows. map must be set before the list asks for its size.
+        // gives 4 rows.
         return headView != null ? map.size() + 1 : map.size();
     }
 
@@ -70,8 +75,8 @@ public class MonitorResultAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Opens a TipDialog showing msg with a single "确认" button that only dismisses it. context must
-     * be set before any tip icon is tapped.
+     * Opens a TipDialog showing msg with a single "确认" button that only dismisses it, on the
+     * context the adapter was made with.
      */
     public void showTipDialog(String msg){
         TipDialog.Builder dialog = new TipDialog.Builder(context);
