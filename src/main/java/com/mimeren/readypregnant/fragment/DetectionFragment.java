@@ -188,8 +188,8 @@ public class DetectionFragment extends BaseFragment implements MonitorView {
                     handler.sendEmptyMessage(ReceiverHanler.ERROR_UNKONWN);
                 }
                 // The finish message is queued before this tick's GET_DATA. goResultPage calls
-                // stop(), which cancels the timer and zeroes second, but the GET_DATA already
-                // queued in this tick is still handled afterwards.
+                // stop(), which cancels the timer, drops the GET_DATA already queued in this tick
+                // and zeroes second.
                 if (second > MODE_NOR_TIMEOUT) {
                     // 测试时间已到
                     handler.sendEmptyMessage(ReceiverHanler.GET_DATA_FINISH);
@@ -212,6 +212,7 @@ public class DetectionFragment extends BaseFragment implements MonitorView {
         if (timer != null) {
             timer.cancel();
         }
+        handler.removeMessages(ReceiverHanler.GET_DATA);
         qmjkCloudUtil.stopTest();
         stopCountDownAnim(valueAnimator);
         // Zeroing second makes the next start() count from the beginning.
