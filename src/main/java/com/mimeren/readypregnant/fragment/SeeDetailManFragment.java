@@ -255,11 +255,11 @@ public class SeeDetailManFragment extends BaseFragment implements OnResponseNetw
 
     private void setPlanDays(int plandays) {
         Log.e("", "plandays" + plandays);
-        // The hundreds digit is always shown as "1". For example, 135 shows 1, 3, 5.
+        // One view per digit. For example, 135 shows 1, 3, 5.
         if (plandays >= 100) {
             linear_plandays.setVisibility(View.VISIBLE);
             plandays_bai.setVisibility(View.VISIBLE);
-            plandays_bai.setText("1");
+            plandays_bai.setText(plandays / 100 + "");
             int shi = (plandays / 10) % 10;
             int ge = plandays % 10;
             plandays_shi.setText(shi + "");

@@ -161,9 +161,8 @@ public class SeeDetailWomanFragment extends BaseFragment implements OnResponseNe
         if(days>=100){
             linear_plandays.setVisibility(View.VISIBLE);
             plandays_bai.setVisibility(View.VISIBLE);
-            plandays_bai.setText("1");
-            // Hundreds are written as a fixed "1", tens and ones come from the number, so 105
-            // shows as 1, 0, 5.
+            plandays_bai.setText(""+days/100);
+            // Hundreds, tens and ones come from the number, so 105 shows as 1, 0, 5.
             int shi=(days/10)%10;
             int ge=days%10;
             plandays_shi.setText(""+shi);

@@ -170,8 +170,8 @@ public class TextResultFragment extends BaseFragment implements OnResponseNetwor
             //天数为3位
             linear_pregnantDays.setVisibility(View.VISIBLE);
             plandays_bai.setVisibility(View.VISIBLE);
-            plandays_bai.setText("1");
-            // The hundreds digit is always shown as "1". For example, 123 shows as "1", "2", "3".
+            plandays_bai.setText(plandays / 100 + "");
+            // For example, 123 shows as "1", "2", "3".
             int plandays_shi_temp = (plandays / 10) % 10;
             int plandays_ge_temp = plandays % 10;
             plandays_shi.setText(plandays_shi_temp + "");

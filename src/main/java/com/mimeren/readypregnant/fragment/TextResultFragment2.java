@@ -190,10 +190,10 @@ public class TextResultFragment2 extends BaseFragment implements
 
 		int plandays = Preferences.getInstance().getPlanDays();
 
-		// The hundreds digit is always written as 1. For 123 the views show 1, 2 and 3.
+		// One view per digit. For 123 the views show 1, 2 and 3.
 		if (plandays >= 100){
 			plandays_bai.setVisibility(View.VISIBLE);
-			plandays_bai.setText("1");
+			plandays_bai.setText(""+plandays / 100);
 			int shi = plandays / 10 % 10;
 			int ge = plandays % 10;
 			plandays_shi.setText(""+shi);

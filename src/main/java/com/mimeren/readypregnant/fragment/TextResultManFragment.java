@@ -95,7 +95,7 @@ public class TextResultManFragment extends BaseFragment implements OnResponseNet
 		int plandays = Preferences.getInstance().getPlanDays();
 		if(plandays>=100){//设置的日期大于百
 			plandays_bai.setVisibility(View.VISIBLE);
-			plandays_bai.setText("1");
+			plandays_bai.setText(""+plandays/100);
 			// Tens digit of a three-digit count, e.g. 135/10 = 13, then 13%10 = 3.
 			int shi = plandays/10%10;
 			int ge = plandays%10;
