@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,12 +18,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mimeren.readypregnant.activity.DetailActivity;
 import com.mimeren.readypregnant.activity.LoginActivity;
 import com.mimeren.readypregnant.activity.MainActivity;
 import com.mimeren.readypregnant.activity.MonitorResultActivity;
 import com.mimeren.readypregnant.activity.PregentJihuaActivity;
 import com.mimeren.readypregnant.config.Preferences;
+import com.mimeren.readypregnant.entity.RecordBean;
 import com.mimeren.readypregnant.entity.UserInfoBean;
+import com.mimeren.readypregnant.fragment.OldRecordFragment;
 import com.mimeren.readypregnant.fragment.RecordFragment;
 import com.mimeren.standin.StandInServer;
 
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,24 +120,17 @@ public class HomeScreenTest {
 
     @Test
     public void aDayWithoutAMoodIsSentWithoutOne() throws Exception {
-        LocalDate other = today.getDayOfMonth() == 1 ? today.plusDays(1) : today.minusDays(1);
-        upload(today);
-        upload(other);
-        JsonObject diary = new JsonObject();
-        diary.addProperty("userId", userId);
-        diary.addProperty("createTime", today.toString());
-        diary.addProperty("statusE", 3);
-        StandIn.post("/qmjk-pregnant/addCondition.do", diary);
+        storeAMoodToday();
         MainActivity main = home(null);
-        RadioGroup moods = (RadioGroup) main.findViewById(R.id.xinqing_rg);
-        StandIn.waitUntil(() -> moods.getCheckedRadioButtonId() == R.id.three_rb);
+        sendADayWithoutAMood(main.getWindow().getDecorView());
+    }
 
-        cellView(main, other).performClick();
-        StandIn.waitUntil(() -> moods.getCheckedRadioButtonId() == -1);
-        main.findViewById(R.id.cb_sleep).performClick();
-        cellView(main, today).performClick();
-        StandIn.waitUntil(() -> server.condition(userId, other.toString()) != null);
-        assertEquals(0, server.condition(userId, other.toString()).get("statusE").getAsInt());
+    @Test
+    public void theOldRecordTabSendsADayWithoutAMoodWithoutOne() throws Exception {
+        storeAMoodToday();
+        setUser("plan", "3");
+        home(null);
+        sendADayWithoutAMood(oldRecordTab().get().getWindow().getDecorView());
     }
 
     @Test
@@ -179,6 +177,35 @@ public class HomeScreenTest {
         MainActivity measuring = Robolectric.buildActivity(MainActivity.class, back).create().get();
         assertEquals(-1, ((RadioGroup) measuring.findViewById(R.id.rg_tab)).getCheckedRadioButtonId());
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void theOldRecordTabsDetailLinkShowsTheDayAgainAfterAVisit() throws Exception {
+        upload(today);
+        home(null);
+        ActivityController<FragmentActivity> host = oldRecordTab();
+        FragmentActivity tab = host.get();
+        StandIn.waitUntil(() -> text(tab, R.id.tv_percent).equals("84"));
+        tab.findViewById(R.id.getdetail_tv).performClick();
+        assertEquals(84, detailBean(shadowOf(tab).getNextStartedActivity()).getMonitorScore(), 0);
+
+        host.pause().stop().restart().start().resume();
+        tab.findViewById(R.id.getdetail_tv).performClick();
+        assertEquals(84, detailBean(shadowOf(tab).getNextStartedActivity()).getMonitorScore(), 0);
+    }
+
+    @Test
+    public void theOldDetailScreenOpensWithTheWomansRecordAlone() throws Exception {
+        upload(today);
+        home(null);
+        FragmentActivity tab = oldRecordTab().get();
+        StandIn.waitUntil(() -> text(tab, R.id.tv_percent).equals("84"));
+        tab.findViewById(R.id.getdetail_tv).performClick();
+        Intent detail = shadowOf(tab).getNextStartedActivity();
+        detail.removeExtra("detailbeanmale");
+        DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
+        assertEquals("UnkonwnError", StandIn.lastToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -261,6 +288,47 @@ public class HomeScreenTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content_container) instanceof RecordFragment);
         StandIn.waitUntil(() -> text(main, R.id.tv_noTest).length() + text(main, R.id.tv_percent).length() > 0);
         return main;
+    }
+
+    /** Stores a measurement today and on another day of the month, with mood 3 on today's. */
+    private void storeAMoodToday() throws Exception {
+        upload(today);
+        upload(other());
+        JsonObject diary = new JsonObject();
+        diary.addProperty("userId", userId);
+        diary.addProperty("createTime", today.toString());
+        diary.addProperty("statusE", 3);
+        StandIn.post("/qmjk-pregnant/addCondition.do", diary);
+    }
+
+    /** On the record tab under root: today's mood shows, the other day has none and is sent with none. */
+    private void sendADayWithoutAMood(View root) throws Exception {
+        RadioGroup moods = (RadioGroup) root.findViewById(R.id.xinqing_rg);
+        StandIn.waitUntil(() -> moods.getCheckedRadioButtonId() == R.id.three_rb);
+
+        root.findViewWithTag(key(other())).performClick();
+        StandIn.waitUntil(() -> moods.getCheckedRadioButtonId() == -1);
+        root.findViewById(R.id.cb_sleep).performClick();
+        root.findViewWithTag(key(today)).performClick();
+        StandIn.waitUntil(() -> server.condition(userId, other().toString()) != null);
+        assertEquals(0, server.condition(userId, other().toString()).get("statusE").getAsInt());
+    }
+
+    private LocalDate other() {
+        return today.getDayOfMonth() == 1 ? today.plusDays(1) : today.minusDays(1);
+    }
+
+    /** The older record tab, on a screen of its own, for the user that home() logged in. */
+    private static ActivityController<FragmentActivity> oldRecordTab() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new OldRecordFragment()).commitNow();
+        return host.start().resume().visible();
+    }
+
+    private static RecordBean detailBean(Intent detail) {
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        return (RecordBean) detail.getSerializableExtra("detailbean");
     }
 
     /** Stores a measurement of the day as MonitorPresenter uploads it. */

@@ -152,10 +152,6 @@ public class OldRecordFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		Log.e("", "onPause");
-		// The detail beans are replaced on every pause. The detail page shows empty values until a
-		// later getTodayCondition response refills them.
-		recordBeanMale = new RecordBean();
-		recordBean = new RecordBean();
 	}
 
 	private TextView tv_percent;
@@ -301,7 +297,7 @@ public class OldRecordFragment extends BaseFragment {
 						changeInfo = true;
 						Log.e("", "changeInfo7" + changeInfo);
 						// The buttons map to moods 1 to 5, which are sent as statusE. clearCheck
-						// reports id -1, which falls to default and keeps the old value.
+						// reports id -1, which falls to default: no mood, sent as 0.
 						switch (checkedId) {
 						case R.id.one_rb:
 							xinqingKey = 1;
@@ -320,6 +316,7 @@ public class OldRecordFragment extends BaseFragment {
 							break;
 
 						default:
+							xinqingKey = 0;
 							break;
 						}
 					}
@@ -416,6 +413,9 @@ public class OldRecordFragment extends BaseFragment {
 	}
 
 	private void getTodayCondition(String datekey) {
+		// Fresh beans make this load start from empty values instead of the previous day's values.
+		recordBeanMale = new RecordBean();
+		recordBean = new RecordBean();
 		// Read fresh here rather than from plans, and captured for the no-record runnable below.
 		int plan = Preferences.getInstance().getPlan();
 		JSONObject obj = new JSONObject();
@@ -1277,8 +1277,7 @@ public class OldRecordFragment extends BaseFragment {
 					Log.e("", "uploadsb2==" + uploadSb);
 					obj.put("statusF", uploadSb);
 				}
-				// statusE is always sent, as 0 if no mood was ever picked. Clearing the radio
-				// group leaves the last picked value in place.
+				// statusE is always sent, as 0 when no mood is picked.
 				obj.put("statusE", xinqingKey);
 
 			} catch (Exception e) {

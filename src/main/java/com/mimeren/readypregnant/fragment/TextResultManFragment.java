@@ -384,9 +384,11 @@ public class TextResultManFragment extends BaseFragment implements OnResponseNet
 			public void onAttach(Context context) {
 				super.onAttach(context);
 				// The host must be DetailActivity, or this cast throws. beans is set here, before
-				// initView reads it.
+				// initView reads it; it is null when the host has no male record.
 				beans = ((DetailActivity)context).getTextMale();
-				Log.e("", "beansMale+"+beans.toString()+"+ans"+beans.getMonitorANS()+"balance"+beans.getMonitorBalance()+"hrv"+beans.getMonitorHrv()+"phy"+beans.getMonitorPhysical());
+				if(beans!=null){
+					Log.e("", "beansMale+"+beans.toString()+"+ans"+beans.getMonitorANS()+"balance"+beans.getMonitorBalance()+"hrv"+beans.getMonitorHrv()+"phy"+beans.getMonitorPhysical());
+				}
 			}
 			@Override
 			public void onPause(){
