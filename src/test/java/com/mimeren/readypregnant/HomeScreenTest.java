@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mimeren.readypregnant.activity.DetailActivity;
+import com.mimeren.readypregnant.activity.DetailActivityOne;
 import com.mimeren.readypregnant.activity.LoginActivity;
 import com.mimeren.readypregnant.activity.MainActivity;
 import com.mimeren.readypregnant.activity.MonitorResultActivity;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -196,16 +198,18 @@ public class HomeScreenTest {
 
     @Test
     public void theOldDetailScreenOpensWithTheWomansRecordAlone() throws Exception {
-        upload(today);
-        home(null);
-        FragmentActivity tab = oldRecordTab().get();
-        StandIn.waitUntil(() -> text(tab, R.id.tv_percent).equals("84"));
-        tab.findViewById(R.id.getdetail_tv).performClick();
-        Intent detail = shadowOf(tab).getNextStartedActivity();
+        Intent detail = oldDetail();
         detail.removeExtra("detailbeanmale");
         DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
         assertEquals("UnkonwnError", StandIn.lastToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theOtherOldDetailScreenShowsTheDaysResult() throws Exception {
+        Intent detail = oldDetail().setClass(RuntimeEnvironment.getApplication(), DetailActivityOne.class);
+        DetailActivityOne screen = Robolectric.buildActivity(DetailActivityOne.class, detail).setup().get();
+        assertEquals("72 97", text(screen, R.id.rate_tv1) + " " + text(screen, R.id.ox_tv1));
     }
 
     @Test
@@ -324,6 +328,16 @@ public class HomeScreenTest {
         host.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new OldRecordFragment()).commitNow();
         return host.start().resume().visible();
+    }
+
+    /** Logs in with today's result stored; returns what the older record tab's detail link starts. */
+    private Intent oldDetail() throws Exception {
+        upload(today);
+        home(null);
+        FragmentActivity tab = oldRecordTab().get();
+        StandIn.waitUntil(() -> text(tab, R.id.tv_percent).equals("84"));
+        tab.findViewById(R.id.getdetail_tv).performClick();
+        return shadowOf(tab).getNextStartedActivity();
     }
 
     private static RecordBean detailBean(Intent detail) {

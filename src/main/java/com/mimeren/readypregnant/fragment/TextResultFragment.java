@@ -23,6 +23,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.mimeren.qmjkcloud.listener.OnResponseNetworkListener;
 import com.mimeren.readypregnant.R;
 import com.mimeren.readypregnant.activity.DetailActivity;
+import com.mimeren.readypregnant.activity.DetailActivityOne;
 import com.mimeren.readypregnant.activity.OldDetectionActivity;
 import com.mimeren.readypregnant.config.Preferences;
 import com.mimeren.readypregnant.entity.RecordBean;
@@ -407,9 +408,10 @@ public class TextResultFragment extends BaseFragment implements OnResponseNetwor
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a DetailActivity, or this cast throws. This sets beans before initView
+        // The host is a DetailActivity or a DetailActivityOne. This sets beans before initView
         // reads it.
-        beans = ((DetailActivity) getContext()).getTextFemale();
+        beans = getContext() instanceof DetailActivityOne ? ((DetailActivityOne) getContext()).getTextFemale()
+                : ((DetailActivity) getContext()).getTextFemale();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.mimeren.qmjkcloud.listener.OnResponseNetworkListener;
 import com.mimeren.readypregnant.R;
 import com.mimeren.readypregnant.activity.DetailActivity;
+import com.mimeren.readypregnant.activity.DetailActivityOne;
 import com.mimeren.readypregnant.activity.OldDetectionActivity;
 import com.mimeren.readypregnant.config.Preferences;
 import com.mimeren.readypregnant.entity.RecordBean;
@@ -383,9 +384,9 @@ public class TextResultManFragment extends BaseFragment implements OnResponseNet
 			@Override
 			public void onAttach(Context context) {
 				super.onAttach(context);
-				// The host must be DetailActivity, or this cast throws. beans is set here, before
+				// The host is a DetailActivity or a DetailActivityOne. beans is set here, before
 				// initView reads it; it is null when the host has no male record.
-				beans = ((DetailActivity)context).getTextMale();
+				beans = context instanceof DetailActivityOne ? ((DetailActivityOne)context).getTextMale() : ((DetailActivity)context).getTextMale();
 				if(beans!=null){
 					Log.e("", "beansMale+"+beans.toString()+"+ans"+beans.getMonitorANS()+"balance"+beans.getMonitorBalance()+"hrv"+beans.getMonitorHrv()+"phy"+beans.getMonitorPhysical());
 				}
