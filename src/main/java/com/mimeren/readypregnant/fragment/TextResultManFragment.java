@@ -22,6 +22,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.mimeren.qmjkcloud.listener.OnResponseNetworkListener;
 import com.mimeren.readypregnant.R;
 import com.mimeren.readypregnant.activity.DetailActivity;
+import com.mimeren.readypregnant.activity.DetailActivityOne;
 import com.mimeren.readypregnant.activity.OldDetectionActivity;
 import com.mimeren.readypregnant.config.Preferences;
 import com.mimeren.readypregnant.entity.RecordBean;
@@ -95,7 +96,7 @@ public class TextResultManFragment extends BaseFragment implements OnResponseNet
 		int plandays = Preferences.getInstance().getPlanDays();
 		if(plandays>=100){//设置的日期大于百
 			plandays_bai.setVisibility(View.VISIBLE);
-			plandays_bai.setText("1");
+			plandays_bai.setText(""+plandays/100);
 			// Tens digit of a three-digit count, e.g. 135/10 = 13, then 13%10 = 3.
 			int shi = plandays/10%10;
 			int ge = plandays%10;
@@ -383,10 +384,12 @@ public class TextResultManFragment extends BaseFragment implements OnResponseNet
 			@Override
 			public void onAttach(Context context) {
 				super.onAttach(context);
-				// The host must be DetailActivity, or this cast throws. beans is set here, before
-				// initView reads it.
-				beans = ((DetailActivity)context).getTextMale();
-				Log.e("", "beansMale+"+beans.toString()+"+ans"+beans.getMonitorANS()+"balance"+beans.getMonitorBalance()+"hrv"+beans.getMonitorHrv()+"phy"+beans.getMonitorPhysical());
+				// The host is a DetailActivity or a DetailActivityOne. beans is set here, before
+				// initView reads it; it is null when the host has no male record.
+				beans = context instanceof DetailActivityOne ? ((DetailActivityOne)context).getTextMale() : ((DetailActivity)context).getTextMale();
+				if(beans!=null){
+					Log.e("", "beansMale+"+beans.toString()+"+ans"+beans.getMonitorANS()+"balance"+beans.getMonitorBalance()+"hrv"+beans.getMonitorHrv()+"phy"+beans.getMonitorPhysical());
+				}
 			}
 			@Override
 			public void onPause(){
