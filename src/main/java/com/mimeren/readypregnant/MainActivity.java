@@ -72,6 +72,12 @@ public class MainActivity extends FragmentActivity{
 	}
 	private void init(){
 		fragmentManager = getSupportFragmentManager();
+		// Tabs that the fragment manager restored after a recreation are found by their tags.
+		recordFragment = (RecordFragment) fragmentManager.findFragmentByTag("record");
+		NewsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
+		FriendsFragment = (FriendsFragment) fragmentManager.findFragmentByTag("friends");
+		MyFragment = (MyFragment) fragmentManager.findFragmentByTag("my");
+		detectionFragment = (DetectionFragment) fragmentManager.findFragmentByTag("detection");
 		homefragments.add(new RecordFragment());		
 		homefragments.add(new NewsFragment());
 		homefragments.add(new FriendsFragment());
@@ -131,7 +137,7 @@ public class MainActivity extends FragmentActivity{
 		case 0:
 			if (recordFragment == null) {
 				recordFragment = new RecordFragment();
-				ft.add(R.id.fl_content_container, recordFragment);
+				ft.add(R.id.fl_content_container, recordFragment, "record");
 			} else {
 				ft.show(recordFragment);
 			}
@@ -139,7 +145,7 @@ public class MainActivity extends FragmentActivity{
 		case 1:
 			if (NewsFragment == null) {
 				NewsFragment = new NewsFragment();
-				ft.add(R.id.fl_content_container, NewsFragment);
+				ft.add(R.id.fl_content_container, NewsFragment, "news");
 			} else {
 				ft.show(NewsFragment);
 			}
@@ -147,7 +153,7 @@ public class MainActivity extends FragmentActivity{
 		case 2:
 			if (FriendsFragment == null) {
 				FriendsFragment = new FriendsFragment();
-				ft.add(R.id.fl_content_container, FriendsFragment);
+				ft.add(R.id.fl_content_container, FriendsFragment, "friends");
 			} else {
 				ft.show(FriendsFragment);
 			}
@@ -155,7 +161,7 @@ public class MainActivity extends FragmentActivity{
 		case 3:
 			if (MyFragment == null) {
 				MyFragment = new MyFragment();
-				ft.add(R.id.fl_content_container, MyFragment);
+				ft.add(R.id.fl_content_container, MyFragment, "my");
 			} else {
 				ft.show(MyFragment);
 			}
@@ -163,7 +169,7 @@ public class MainActivity extends FragmentActivity{
 		case 4:
 			if (detectionFragment == null) {
 				detectionFragment = new DetectionFragment();
-				ft.add(R.id.fl_content_container, detectionFragment);
+				ft.add(R.id.fl_content_container, detectionFragment, "detection");
 			} else {
 				ft.show(detectionFragment);
 			}

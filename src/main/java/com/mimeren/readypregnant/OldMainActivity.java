@@ -69,6 +69,12 @@ public class OldMainActivity extends FragmentActivity {
 
     private void init() {
         fragmentManager = getSupportFragmentManager();
+        // Tabs that the fragment manager restored after a recreation are found by their tags.
+        recordFragment = (RecordFragment) fragmentManager.findFragmentByTag("record");
+        NewsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
+        FriendsFragment = (FriendsFragment) fragmentManager.findFragmentByTag("friends");
+        MyFragment = (MyFragment) fragmentManager.findFragmentByTag("my");
+        detectionFragment = (DetectionFragment) fragmentManager.findFragmentByTag("detection");
         // 初始化五个fragment
         homefragments.add(new RecordFragment());//记录
         homefragments.add(new NewsFragment());//资讯
@@ -102,8 +108,10 @@ public class OldMainActivity extends FragmentActivity {
             }
         });
         // This must follow the listener registration, or checking the record tab would not trigger
-        // showFragment(0).
-        rg_tab.check(R.id.record_bt);
+        // showFragment(0). With the extra of 2 no tab is checked, so the detection screen stays.
+        if (preViewType != 2) {
+            rg_tab.check(R.id.record_bt);
+        }
         test_iv = (ImageView) findViewById(R.id.test_iv);
         test_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +147,7 @@ public class OldMainActivity extends FragmentActivity {
                 // after that, so its view state survives tab switches.
                 if (recordFragment == null) {
                     recordFragment = new RecordFragment();
-                    fragmentTransaction.add(R.id.fl_content_container, recordFragment);
+                    fragmentTransaction.add(R.id.fl_content_container, recordFragment, "record");
                 } else {
                     // 如果有就直接显示出来
                     fragmentTransaction.show(recordFragment);
@@ -149,7 +157,7 @@ public class OldMainActivity extends FragmentActivity {
             case 1:
                 if (NewsFragment == null) {
                     NewsFragment = new NewsFragment();
-                    fragmentTransaction.add(R.id.fl_content_container, NewsFragment);
+                    fragmentTransaction.add(R.id.fl_content_container, NewsFragment, "news");
                 } else {
                     // 如果有就直接显示出来
                     fragmentTransaction.show(NewsFragment);
@@ -159,7 +167,7 @@ public class OldMainActivity extends FragmentActivity {
             case 2:
                 if (FriendsFragment == null) {
                     FriendsFragment = new FriendsFragment();
-                    fragmentTransaction.add(R.id.fl_content_container, FriendsFragment);
+                    fragmentTransaction.add(R.id.fl_content_container, FriendsFragment, "friends");
                 } else {
                     // 如果有就直接显示出来
                     fragmentTransaction.show(FriendsFragment);
@@ -170,7 +178,7 @@ public class OldMainActivity extends FragmentActivity {
 
                 if (MyFragment == null) {
                     MyFragment = new MyFragment();
-                    fragmentTransaction.add(R.id.fl_content_container, MyFragment);
+                    fragmentTransaction.add(R.id.fl_content_container, MyFragment, "my");
                 } else {
                     // 如果有就直接显示出来
                     fragmentTransaction.show(MyFragment);
@@ -180,7 +188,7 @@ public class OldMainActivity extends FragmentActivity {
             case 4:
                 if (detectionFragment == null) {
                     detectionFragment = new DetectionFragment();
-                    fragmentTransaction.add(R.id.fl_content_container, detectionFragment);
+                    fragmentTransaction.add(R.id.fl_content_container, detectionFragment, "detection");
                 } else {
                     // 如果有就直接显示出来
                     fragmentTransaction.show(detectionFragment);

@@ -71,6 +71,12 @@ public class OldMainActivity2 extends FragmentActivity {
 
     private void init() {
         fragmentManager = getSupportFragmentManager();
+        // Tabs that the fragment manager restored after a recreation are found by their tags.
+        recordFragment = (RecordFragment) fragmentManager.findFragmentByTag("record");
+        NewsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
+        FriendsFragment = (FriendsFragment) fragmentManager.findFragmentByTag("friends");
+        MyFragment = (MyFragment) fragmentManager.findFragmentByTag("my");
+        detectionFragment = (DetectionFragment) fragmentManager.findFragmentByTag("detection");
         // 初始化四个fragment
         homefragments.add(new RecordFragment());//记录
         homefragments.add(new NewsFragment());//资讯
@@ -133,7 +139,7 @@ public class OldMainActivity2 extends FragmentActivity {
                 // after that, so its view state survives tab switches.
                 if (recordFragment == null) {
                     recordFragment = new RecordFragment();
-                    fragmentTransaction.add(R.id.fl_content_container, recordFragment);
+                    fragmentTransaction.add(R.id.fl_content_container, recordFragment, "record");
                 } else {
                     // 如果有就直接显示出来
                     fragmentTransaction.show(recordFragment);
@@ -143,7 +149,7 @@ public class OldMainActivity2 extends FragmentActivity {
                 if (NewsFragment == null) {
 
                     NewsFragment = new NewsFragment();
-                    fragmentTransaction.add(R.id.fl_content_container, NewsFragment);
+                    fragmentTransaction.add(R.id.fl_content_container, NewsFragment, "news");
                 } else {
                     // 如果有就直接显示出来
                     fragmentTransaction.show(NewsFragment);
@@ -153,7 +159,7 @@ public class OldMainActivity2 extends FragmentActivity {
             case 2:
                 if (FriendsFragment == null) {
                     FriendsFragment = new FriendsFragment();
-                    fragmentTransaction.add(R.id.fl_content_container, FriendsFragment);
+                    fragmentTransaction.add(R.id.fl_content_container, FriendsFragment, "friends");
                 } else {
                     // 如果有就直接显示出来
                     fragmentTransaction.show(FriendsFragment);
@@ -163,7 +169,7 @@ public class OldMainActivity2 extends FragmentActivity {
 
                 if (MyFragment == null) {
                     MyFragment = new MyFragment();
-                    fragmentTransaction.add(R.id.fl_content_container, MyFragment);
+                    fragmentTransaction.add(R.id.fl_content_container, MyFragment, "my");
                 } else {
                     // 如果有就直接显示出来
                     fragmentTransaction.show(MyFragment);
@@ -172,7 +178,7 @@ public class OldMainActivity2 extends FragmentActivity {
             case 4:
                 if (detectionFragment == null) {
                     detectionFragment = new DetectionFragment();
-                    fragmentTransaction.add(R.id.fl_content_container, detectionFragment);
+                    fragmentTransaction.add(R.id.fl_content_container, detectionFragment, "detection");
                 } else {
                     // 如果有就直接显示出来
                     fragmentTransaction.show(detectionFragment);

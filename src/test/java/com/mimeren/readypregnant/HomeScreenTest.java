@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -133,6 +134,15 @@ public class HomeScreenTest {
         cellView(main, today).performClick();
         StandIn.waitUntil(() -> server.condition(userId, other.toString()) != null);
         assertEquals(0, server.condition(userId, other.toString()).get("statusE").getAsInt());
+    }
+
+    @Test
+    public void aRecreatedHomeScreenShowsItsTabOnce() throws Exception {
+        home(null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        main.get().findViewById(R.id.my_bt).performClick();
+        main.recreate();
+        assertEquals("RecordFragment- MyFragment+", StandIn.tabs(main.get()));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.mimeren.readypregnant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,6 +100,15 @@ public final class StandIn {
         View view = ShadowToast.getLatestToast().getView();
         TextView message = view == null ? null : (TextView) view.findViewById(R.id.message_tv);
         return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The fragments of a tabbed screen, in the order added, each marked + if shown and - if hidden. */
+    public static String tabs(FragmentActivity screen) {
+        StringBuilder tabs = new StringBuilder();
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            tabs.append(tabs.length() == 0 ? "" : " ").append(tab.getClass().getSimpleName()).append(tab.isHidden() ? "-" : "+");
+        }
+        return tabs.toString();
     }
 
     /**

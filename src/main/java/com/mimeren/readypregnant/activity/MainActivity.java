@@ -104,6 +104,10 @@ public class MainActivity extends FragmentActivity {
 		rb_record = (RadioButton) findViewById(R.id.record_bt);
 
 		mFragmentManager = getSupportFragmentManager();
+		// Tabs that the fragment manager restored after a recreation are found by their tags.
+		recordFragment = (RecordFragment) mFragmentManager.findFragmentByTag("record");
+		myFragment = (MyFragment) mFragmentManager.findFragmentByTag("my");
+		detectionFragment = (DetectionFragment) mFragmentManager.findFragmentByTag("detection");
 
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -160,7 +164,7 @@ public class MainActivity extends FragmentActivity {
 		case 0:
 			if(recordFragment == null){
 				recordFragment = new RecordFragment();
-				mFragmentTransaction.add(R.id.fl_content_container, recordFragment);
+				mFragmentTransaction.add(R.id.fl_content_container, recordFragment, "record");
 			}else{
 				mFragmentTransaction.show(recordFragment);
 			}
@@ -169,7 +173,7 @@ public class MainActivity extends FragmentActivity {
 		case 3:
 			if(myFragment==null){
 				myFragment = new MyFragment();
-				mFragmentTransaction.add(R.id.fl_content_container,myFragment );
+				mFragmentTransaction.add(R.id.fl_content_container,myFragment, "my");
 			}else{
 				mFragmentTransaction.show(myFragment);
 			}
@@ -177,7 +181,7 @@ public class MainActivity extends FragmentActivity {
 		case 4:
 			if(detectionFragment == null){
 				detectionFragment = new DetectionFragment();
-				mFragmentTransaction.add(R.id.fl_content_container, detectionFragment);
+				mFragmentTransaction.add(R.id.fl_content_container, detectionFragment, "detection");
 			}else{
 				mFragmentTransaction.show(detectionFragment);
 			}
