@@ -34,6 +34,7 @@ public class ReadyPregnantApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        sApplication = this;
         init();
 
     }

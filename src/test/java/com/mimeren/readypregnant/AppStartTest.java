@@ -1,6 +1,7 @@
 package com.mimeren.readypregnant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ public class AppStartTest {
     public void startsOnTheLoginScreen() throws Exception {
         StandIn.server();
         ReadyPregnantApplication app = (ReadyPregnantApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, ReadyPregnantApplication.getInstance());
         String id = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         assertEquals("114" + (id == null ? "" : id), Preferences.getInstance(app).getToken());
 
