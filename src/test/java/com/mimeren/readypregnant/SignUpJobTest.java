@@ -91,6 +91,7 @@ public class SignUpJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_yes).performClick();
         Activity six = next(five, InformationSix.class);
         Activity seven = answer(six, R.id.wheelview_age, 1, R.id.btn_next_six, InformationSeven.class);
+        assertEquals(29, ((UserInfoBean) seven.getIntent().getSerializableExtra("UserInfoBean")).getAgeMale());
         Activity eight = answer(seven, R.id.wheelview_height, 1, R.id.btn_next_seven, InformationEight.class);
         tap(eight.findViewById(R.id.wheelview_weight), -1);
         eight.findViewById(R.id.btn_next_eight).performClick();

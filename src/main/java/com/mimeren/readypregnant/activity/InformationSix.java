@@ -131,8 +131,8 @@ public class InformationSix extends Activity {
 				// use 28 in the example above.
 				userInfoBean.setBirthMale(birthday(age_mael + 1));
 				Preferences.getInstance().setAgeMale(age_mael+1);
-				// The bean stores age_mael itself, which is one below the shown value.
-				userInfoBean.setAgeMale(age_mael);
+				// The bean stores the shown age as well.
+				userInfoBean.setAgeMale(age_mael+1);
 				intent.putExtra("UserInfoBean", userInfoBean);
 				startActivity(intent);
 				Log.e("information",
