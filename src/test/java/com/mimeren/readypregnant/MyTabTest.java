@@ -177,6 +177,10 @@ public class MyTabTest {
         String page = shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(base + "/app//jsp/help_explain.jsp?fontSize=1", page);
         assertTrue(fetch(page).contains("jump.goQuestionWeb(3)"));
+        // a link to another site does not load in the view that carries the bridge
+        WebView view = help.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.com/");
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
 
         Object jump = shadowOf((WebView) help.findViewById(R.id.webView)).getJavascriptInterface("jump");
         Method goQuestionWeb = jump.getClass().getMethod("goQuestionWeb", int.class);

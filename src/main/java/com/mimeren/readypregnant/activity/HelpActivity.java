@@ -53,7 +53,10 @@ public class HelpActivity extends Activity {
 		mWebView.loadUrl(Url.BASE_URL + "app//jsp/help_explain.jsp?fontSize=1");
 		mWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// Only the app server's own pages load in this view, with the bridge attached.
+				if (url.startsWith(Url.BASE_URL)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});

@@ -61,7 +61,7 @@ public class WebActivity extends Activity {
 		WebSettings ws = mWebView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		mWebView.addJavascriptInterface(new FunctionAnaylise(), "anaylise");
-		mWebView.loadUrl(getIntent().getExtras().getString("url"));
+		mWebView.loadUrl(getIntent().getStringExtra("url"));
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
