@@ -449,14 +449,11 @@ public class DetailActivity extends FragmentActivity implements OnResponseNetwor
 							public void run(){
 								Preferences.getInstance().setisCheck(true);
 								Calendar calendar=Calendar.getInstance();
-								calendar.add(Calendar.HOUR_OF_DAY, 2);
-								int getHour = calendar.get(Calendar.HOUR_OF_DAY);
-								Log.e("", "getHour+"+getHour);
-								if(getHour==24){
-									Message message = Message.obtain();
-									message.what = 0;
-									handler.sendMessage(message);
-								}		
+								// Message 0 clears the flag when the day changes, at the next midnight.
+								calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) + 1, 0, 0, 0);
+								Message message = Message.obtain();
+								message.what = 0;
+								handler.sendMessageDelayed(message, calendar.getTimeInMillis() - System.currentTimeMillis());
 								tv_boy.setVisibility(View.INVISIBLE);
 								}
 						});

@@ -413,14 +413,11 @@ public class DetailActivityOne extends FragmentActivity implements OnResponseNet
 						public void run() {
 							Preferences.getInstance().setisCheck(true);
 							Calendar mTime = Calendar.getInstance();
-							mTime.add(Calendar.HOUR_OF_DAY, 2);
-							int getHour = mTime.get(Calendar.HOUR_OF_DAY);//获时
-							Log.e("", "getHour+"+getHour);
-							if(getHour == 24){
-								Message message = Message.obtain();
-					            message.what = 0;
-					            handler.sendMessage(message);	
-							}
+							// Message 0 clears the flag when the day changes, at the next midnight.
+							mTime.set(mTime.get(Calendar.YEAR), mTime.get(Calendar.MONTH), mTime.get(Calendar.DAY_OF_MONTH) + 1, 0, 0, 0);
+							Message message = Message.obtain();
+							message.what = 0;
+							handler.sendMessageDelayed(message, mTime.getTimeInMillis() - System.currentTimeMillis());
 							tv_boy.setVisibility(View.INVISIBLE);
 						
 						}
