@@ -399,9 +399,11 @@ public class OldDetectionActivity extends Activity implements View.OnClickListen
         super.onResume();
         // Registration comes before the device can report ready, so the -1 code is not missed.
         deviceManager.registerDeviceListeners(this);
-        // A fresh ticker is created on each resume and only registered here. It starts counting
-        // only when startMonitor runs.
-        mMeasureTicker = new Timertest();
+        // The ticker is created on the first resume and only registered here, so a running one
+        // goes on after a pause. It starts counting only when startMonitor runs.
+        if (mMeasureTicker == null) {
+            mMeasureTicker = new Timertest();
+        }
         mMeasureTicker.registerUiListener(timerListener);
 
     }
