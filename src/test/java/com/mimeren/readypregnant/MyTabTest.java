@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mimeren.readypregnant.activity.ChangePsdActivity;
 import com.mimeren.readypregnant.activity.HelpActivity;
 import com.mimeren.readypregnant.activity.LastjingActivity;
@@ -103,6 +104,21 @@ public class MyTabTest {
             told |= RecordFragment.REFRESH_PAILUAN.equals(sent.getAction());
         }
         assertTrue(told);
+    }
+
+    @Test
+    public void lastMensesPickerOpensOnAStored31st() throws Exception {
+        JsonObject change = new JsonObject();
+        change.addProperty("userId", StandIn.addUser(phone, "abc123"));
+        change.addProperty("lastMensesDay", "2026-10-31");
+        StandIn.post("/qmjk-pregnant/updateUserInfo.do", change);
+        MainActivity main = myTab("abc123");
+
+        main.findViewById(R.id.rl_my_lastjing).performClick();
+        Activity picker = Robolectric.buildActivity(LastjingActivity.class, started(main, LastjingActivity.class))
+                .setup().get();
+        picker.findViewById(R.id.btn_next_two_last).performClick();
+        assertEquals("2026-10-31", shadowOf(picker).getResultIntent().getStringExtra("lasttime"));
     }
 
     @Test
