@@ -3,7 +3,10 @@ package com.mimeren.readypregnant;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.support.v4.app.FragmentActivity;
+
+import com.mimeren.readypregnant.fragment.DetectionFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 /**
  * The older home screens (root MainActivity, OldMainActivity, OldMainActivity2), started directly:
@@ -26,7 +31,7 @@ public class OldHomeScreensTest {
 
     @Test
     public void eachRecreatedScreenShowsItsTabOnce() {
-        for (Class<? extends FragmentActivity> screen : java.util.Arrays.asList(MainActivity.class,
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(MainActivity.class,
                 OldMainActivity.class, OldMainActivity2.class)) {
             ActivityController<? extends FragmentActivity> home = Robolectric.buildActivity(screen).setup();
             home.get().findViewById(R.id.my_bt).performClick();
@@ -37,10 +42,15 @@ public class OldHomeScreensTest {
 
     @Test
     public void theRetestExtraOpensTheDetectionScreen() {
-        // the measurement tab itself is another job's: it is added, not started
-        Intent retest = new Intent().putExtra("test_again", 2);
-        FragmentActivity home = Robolectric.buildActivity(OldMainActivity.class, retest).create().get();
-        home.getSupportFragmentManager().executePendingTransactions();
-        assertEquals("DetectionFragment+", StandIn.tabs(home));
+        // Robolectric's recorder is mono, as DetectionFragmentTest says
+        int channel = DetectionFragment.channelConfig;
+        DetectionFragment.channelConfig = AudioFormat.CHANNEL_IN_MONO;
+        try {
+            Intent retest = new Intent().putExtra("test_again", 2);
+            FragmentActivity home = Robolectric.buildActivity(OldMainActivity.class, retest).setup().get();
+            assertEquals("DetectionFragment+", StandIn.tabs(home));
+        } finally {
+            DetectionFragment.channelConfig = channel;
+        }
     }
 }
