@@ -136,6 +136,15 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aRecreatedHomeScreenShowsItsTabOnce() throws Exception {
+        home(null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        main.get().findViewById(R.id.my_bt).performClick();
+        main.recreate();
+        assertEquals("RecordFragment- MyFragment+", StandIn.tabs(main.get()));
+    }
+
+    @Test
     public void aPlanIsSet() throws Exception {
         MainActivity main = home(null);
         main.findViewById(R.id.btn_next).performClick();

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mimeren.readypregnant.activity.ChangePsdActivity;
 import com.mimeren.readypregnant.activity.HelpActivity;
 import com.mimeren.readypregnant.activity.LastjingActivity;
@@ -106,6 +107,21 @@ public class MyTabTest {
     }
 
     @Test
+    public void lastMensesPickerOpensOnAStored31st() throws Exception {
+        JsonObject change = new JsonObject();
+        change.addProperty("userId", StandIn.addUser(phone, "abc123"));
+        change.addProperty("lastMensesDay", "2026-10-31");
+        StandIn.post("/qmjk-pregnant/updateUserInfo.do", change);
+        MainActivity main = myTab("abc123");
+
+        main.findViewById(R.id.rl_my_lastjing).performClick();
+        Activity picker = Robolectric.buildActivity(LastjingActivity.class, started(main, LastjingActivity.class))
+                .setup().get();
+        picker.findViewById(R.id.btn_next_two_last).performClick();
+        assertEquals("2026-10-31", shadowOf(picker).getResultIntent().getStringExtra("lasttime"));
+    }
+
+    @Test
     public void passwordChangedInSettingsThenUsedToLogIn() throws Exception {
         MainActivity main = myTab("abc123");
         Activity change = changePsd(setup(main));
@@ -177,6 +193,10 @@ public class MyTabTest {
         String page = shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(base + "/app//jsp/help_explain.jsp?fontSize=1", page);
         assertTrue(fetch(page).contains("jump.goQuestionWeb(3)"));
+        // a link to another site does not load in the view that carries the bridge
+        WebView view = help.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.com/");
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
 
         Object jump = shadowOf((WebView) help.findViewById(R.id.webView)).getJavascriptInterface("jump");
         Method goQuestionWeb = jump.getClass().getMethod("goQuestionWeb", int.class);
