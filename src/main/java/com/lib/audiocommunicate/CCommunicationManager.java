@@ -499,7 +499,7 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
 						 if (deviceid == null) {
 							 continue;
 						 }
-						 if (!deviceid.contains("484d")) {
+						 if (!deviceid.contains("484d") && !ProtocolUtil.DESTROIED_ID.equals(deviceid)) {
 							 if (mStateChangedListener != null) {
 								 mStateChangedListener.onReadIDFinished(
 										 ResultType.FAILURE, null);

@@ -105,8 +105,8 @@ public class DataReceiver {
     }
 
     /**
-     * A thread is created only on the first call, or after the previous thread failed to start
-     * recording. Otherwise only isRecording is set.
+     * A thread is created when there is none (the first call, or after stopRecording), or after
+     * the previous thread failed to start recording. Otherwise only isRecording is set.
      */
     public void startRecording() {
         if (recvThread == null) {
@@ -122,11 +122,12 @@ public class DataReceiver {
 
     /**
      * Stopping the AudioRecord takes it out of the recording state, which ends the read loop.
-     * recvThread stays referenced.
+     * recvThread is dropped, so the next startRecording starts a new thread.
      */
     public void stopRecording() {
         if (null != recvThread) {
             recvThread.cancel();
+            recvThread = null;
         }
         isRecording = false;
     }
@@ -196,9 +197,9 @@ public class DataReceiver {
                 try {
                     ret = mAudioRecord.read(buffer, 0, mRecordBufferSize);
                     Log.i(TAG, "ret==" + ret);
-                    // A read of zero samples is reported as an initialisation error and ends the
-                    // thread.
-                    if (ret == 0) {
+                    // A read of zero samples while still recording is reported as an
+                    // initialisation error and ends the thread; after cancel it only ends the loop.
+                    if (ret == 0 && mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                         CCommunicationManager.getInstance().onAudioInitialFinished(AUDIORECORD_STATUS_INIT_ERROR);
                         break;
                     }
@@ -209,8 +210,8 @@ public class DataReceiver {
                     CCommunicationManager.getInstance().onAudioInitialFinished(AUDIORECORD_STATUS_INIT_ERROR);
                     break;
                 }
-                // Negative results are AudioRecord error codes. Only ERROR_BAD_VALUE clears
-                // isRecording; other errors skip the chunk and the loop reads again.
+                // Negative results are AudioRecord error codes: they clear isRecording and end the
+                // loop.
                 if (ret >= 0) {
                     if (doFilter()) {
                         for (int i = 0; i < ret; i++) {
@@ -222,14 +223,14 @@ public class DataReceiver {
                         }
                     }
                     analyze(buffer, 0, ret);
-                } else if (ret == AudioRecord.ERROR_BAD_VALUE) {
+                } else {
                     DataReceiver.this.isRecording = false;
+                    break;
                 }
             }
 
-            // Skipped after cancel, which has already stopped and released the recorder and
-            // cleared the reference.
-            if (mAudioRecord != null && mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            // The thread releases its own recorder, also after cancel has stopped it.
+            if (mAudioRecord != null) {
 
                 try {
                     mAudioRecord.stop();
@@ -248,8 +249,6 @@ public class DataReceiver {
             if (mAudioRecord != null && mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 try {
                     mAudioRecord.stop();
-                    mAudioRecord.release();
-                    mAudioRecord = null;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                     Log.d("datareceive", "dev---mAudioRecord init fail--3");

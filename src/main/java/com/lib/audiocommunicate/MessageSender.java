@@ -182,7 +182,7 @@ public class MessageSender {
                     // The loop ends once stop() pauses the track. The track is then stopped and
                     // isStarted cleared.
                     while (audioSendMsg.getPlayState() == audioSendMsg.PLAYSTATE_PLAYING && isStarted) {
-                        synchronized (dataQueue) {
+                        synchronized (MessageSender.this) {
                             msg = dataQueue.poll();
                         }
                         // With nothing queued, 512 carrier samples are written per pass. The

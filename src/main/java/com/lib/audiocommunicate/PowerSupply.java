@@ -53,7 +53,7 @@ public class PowerSupply {
             }
             
             // The track is released when the loop ends, so this thread cannot play again. stop()
-            // drops the thread so that supply() builds a new one.
+            // drops the thread, and supply() builds a new one for a thread that has ended.
             mAudioTrack.release();
         }
 
@@ -81,7 +81,7 @@ public class PowerSupply {
     }
 
     public void supply() {
-        if (powerThread == null) {
+        if (powerThread == null || !powerThread.isAlive()) {
         	powerThread = new PowerThread();
         }
         if (!powerThread.isAlive()) {
