@@ -60,8 +60,9 @@ public class BLEDeviceDB extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Any version change drops every stored address before recreating the table.
-		db.execSQL("DROP TABLE " + BLEDEVICE_TABLE);
+		// Any version change drops every stored address before recreating the table; dropDB may have
+		// removed it already.
+		db.execSQL("DROP TABLE IF EXISTS " + BLEDEVICE_TABLE);
 		onCreate(db);
 	}
 

@@ -63,8 +63,9 @@ public class UserLogDB extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Any version change discards all stored log rows.
-		db.execSQL("DROP TABLE " + USERLOG_TABLE);
+		// Any version change discards all stored log rows; dropDB may have removed the table
+		// already.
+		db.execSQL("DROP TABLE IF EXISTS " + USERLOG_TABLE);
 		onCreate(db);
 	}
 
@@ -121,6 +122,15 @@ public class UserLogDB extends SQLiteOpenHelper {
 	 */
 	public synchronized void dropDB() {
 		this.getWritableDatabase().execSQL("DROP TABLE " + USERLOG_TABLE);
+	}
+
+	/**
+	 * Deletes the count oldest rows, those an upload read, and keeps rows added since.
+	 */
+	public synchronized void deleteUserlog(int count) {
+		this.getWritableDatabase().execSQL("DELETE FROM " + USERLOG_TABLE + " WHERE " + BaseColumns._ID
+				+ " IN (SELECT " + BaseColumns._ID + " FROM " + USERLOG_TABLE + " ORDER BY "
+				+ BaseColumns._ID + " LIMIT ?)", new Object[]{count});
 	}
 
 	/**

@@ -78,11 +78,12 @@ public class UserLogUtil {
 
 						@Override
 						public void onNetworkResponse(int code, Object result) {
-							// The local log is cleared only when the server answers with code 1.
-							// Otherwise the entries stay for the next upload.
+							// The uploaded entries are deleted only when the server answers with
+							// code 1; entries added meanwhile stay, as all do for the next upload
+							// otherwise.
 							switch (code) {
 							case 1:
-								UserLogDB.getInstance(mContext).deleteDB();
+								UserLogDB.getInstance(mContext).deleteUserlog(userlog.size());
 								break;
 							default:
 								break;
