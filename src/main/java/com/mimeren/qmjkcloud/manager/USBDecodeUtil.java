@@ -75,7 +75,7 @@ public class USBDecodeUtil {
     /**
      * Returns one line of text per recognized response frame, or an empty string when none passes
      * the checksum. A successful S/N read updates snCode and a measurement frame calls the
-     * manager, instead of adding text.
+     * manager, instead of adding text; the readings do not depend on snCode.
      */
     public String decode(byte[] byteData) {
         Log.e("", "******************************************");
@@ -407,10 +407,6 @@ public class USBDecodeUtil {
         byte b1;
         byte b2;
 
-        // Returns 0 whenever either string is non-empty.
-        if (!snCode.equals("") || !firmwareVer.equals("")) {
-            return result;
-        }
         // Infrared reads bytes 4 and 5 and red reads bytes 2 and 3, high byte first: 0x01 0x2C
         // gives 300. With isNegative, 300 becomes 65236 (16-bit two's complement).
         b1 = (byte) (isInfrared ? (int) data[4] : (int) data[2]);

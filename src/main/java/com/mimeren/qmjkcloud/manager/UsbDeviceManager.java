@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
@@ -151,7 +152,10 @@ public class UsbDeviceManager {
      */
     private void requestPermission() {
 
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(ctx, 0, new Intent(ACTION_USB_PERMISSION), 0);
+        // From Android 12 on a PendingIntent must say whether it is mutable; the system adds the
+        // device and the answer to this one.
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(ctx, 0, new Intent(ACTION_USB_PERMISSION),
+                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
         for (UsbDevice device : mUsbManager.getDeviceList().values()) {
             if (mUsbManager.hasPermission(device)) {
                 if (mUSBListener != null) {
@@ -413,14 +417,13 @@ public class UsbDeviceManager {
                                 mUSBListener.openSuccess();
                             }
                         }
+                        isRequestPermission = false;
                     } else {
+                        // A refusal is not asked again until the device is unplugged.
                         if (mUSBListener != null) {
                             mUSBListener.openFail();
                         }
                     }
-
-
-                    isRequestPermission = false;
                 }
             }
         }

@@ -41,11 +41,11 @@ public class Buffer<T>{
         size = 0;
     }
 
-    public int size(){
+    public synchronized int size(){
         return size;
     }
 
-    public T get(int index){
+    public synchronized T get(int index){
         // index counts from the oldest element, so the valid range is 0 to size - 1.
         if(index >= size || index < 0) throw new IllegalArgumentException();
         return buffer[(rearIndex + index)%buffer.length];
