@@ -725,7 +725,8 @@ public class BleManager {
         }, 1000);
     }
 
-    // Watches one connection step and reports a timeout if it has not finished in time.
+    // Watches one connection step and reports a timeout if it has not finished in time. The
+    // connect step (type 1) is watched before the link is up; the others while it stays up.
     private void startTimeoutCheck(final int type, final int second) {
         new Thread(new Runnable() {
 
@@ -733,7 +734,7 @@ public class BleManager {
             public void run() {
                 long starttime = System.currentTimeMillis();
 
-                while (isConnected()) {
+                while (type == 1 || isConnected()) {
                     if (type == 1) {
                         if (isConnectSuccess) {
                             QLog.log("检测exeConnect是否超时：未超时");
@@ -1978,6 +1979,11 @@ public class BleManager {
             return;
         }
         String[] parts = ID.split(" ");
+        // An ID not read from 13 fields is empty: no product to look up, so it counts as illegal.
+        if (parts.length < 7) {
+            mBLEListener.getErrorID();
+            return;
+        }
         JSONObject obj = new JSONObject();
         try {
             obj.put("productCode", parts[0]);

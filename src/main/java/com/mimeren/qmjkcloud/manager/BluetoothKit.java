@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class BluetoothKit {
-    private BluetoothClient mClient;
+    private BluetoothClient mClient = new BluetoothClient();
     private String MAC;
     private static final UUID CHAR_FIRMWARE_VERSION = UUID.fromString("");
     private static final UUID CHAR_LEVEL = UUID.fromString("");

@@ -129,11 +129,11 @@ public class BluetoothReceiver extends BroadcastReceiver {
 
                 Log.d("", "Success to setPairingConfirmation.");
             } catch (Exception e) {
-                Log.e("", e.getMessage());
+                Log.e("", e.toString());
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            Log.e("", e.getMessage());
+            Log.e("", e.toString());
             e.printStackTrace();
         }
 
