@@ -88,8 +88,8 @@ public class QmjkNetworkManager {
                     QmjkPreferences mPs = QmjkPreferences.getInstance(mContext);
                     switch (what) {
                         // A what of 1 is the success path. sex, height and weight arrive as
-                        // strings and are parsed here. A non-numeric value throws
-                        // NumberFormatException, which the JSONException handler does not catch.
+                        // strings and are parsed before anything is stored; an empty or
+                        // non-numeric value is handled like a reply that does not parse.
                         case 1:
                             try {
                                 JSONObject backobject = new JSONObject(object.toString());
@@ -100,15 +100,15 @@ public class QmjkNetworkManager {
                                     String userId = info.getString("userId");
                                     String birth = info.getString("birth");
                                     int age = info.getInt("age");
-                                    String sex = info.getString("sex");
-                                    String height = info.getString("height");
-                                    String weight = info.getString("weight");
+                                    int sex = Integer.valueOf(info.getString("sex"));
+                                    int height = Integer.valueOf(info.getString("height"));
+                                    float weight = Float.valueOf(info.getString("weight"));
                                     mPs.setUserId(userId);
-                                    mPs.setSex(Integer.valueOf(sex));
+                                    mPs.setSex(sex);
                                     mPs.setAge(age);
                                     mPs.setBirth(birth);
-                                    mPs.setHeight(Integer.valueOf(height));
-                                    mPs.setWeight(Float.valueOf(weight));
+                                    mPs.setHeight(height);
+                                    mPs.setWeight(weight);
                                     mPs.setInfoHigh(info.getString("infoHigh"));
                                     mPs.setInfoLow(info.getString("infoLow"));
                                     mPs.setLogin(true);
@@ -116,7 +116,7 @@ public class QmjkNetworkManager {
                                     QLog.log("登录用户信息异常");
                                     mPs.setLogin(false);
                                 }
-                            } catch (JSONException e1) {
+                            } catch (JSONException | NumberFormatException e1) {
                                 QLog.log("json解析异常");
                                 mPs.setLogin(false);
                             }
@@ -170,20 +170,22 @@ public class QmjkNetworkManager {
                     QmjkPreferences mPs = QmjkPreferences.getInstance(mContext);
                     try {
                         // These values come from the request object sent, not from the server
-                        // reply. They are stored for every response code.
-                        mPs.setUserId(obj.getString("userId"));
-                        mPs.setSex(obj.getInt("sex"));
-                        int applyYear = Calendar.getInstance().get(Calendar.YEAR);
-                        // The year is the first "-"-separated field of birth, so month and day do
-                        // not affect age.
-                        mPs.setAge(applyYear - Integer.parseInt(obj.getString("birth").split("-")[0]));
-                        mPs.setBirth(obj.getString("birth"));
-                        mPs.setHeight(obj.getInt("height"));
-                        // Weight is read as an int here, while login stores it with Float.valueOf.
-                        mPs.setWeight(obj.getInt("weight"));
-                        mPs.setBpSituation(obj.getInt("infoBPSituation"));
-                        mPs.setInfoHigh(obj.getString("infoHigh"));
-                        mPs.setInfoLow(obj.getString("infoLow"));
+                        // reply. They are stored only when the server accepted them (status 200).
+                        if (what == 1 && new JSONObject(object.toString()).getInt("status") == 200) {
+                            mPs.setUserId(obj.getString("userId"));
+                            mPs.setSex(obj.getInt("sex"));
+                            int applyYear = Calendar.getInstance().get(Calendar.YEAR);
+                            // The year is the first "-"-separated field of birth, so month and day
+                            // do not affect age.
+                            mPs.setAge(applyYear - Integer.parseInt(obj.getString("birth").split("-")[0]));
+                            mPs.setBirth(obj.getString("birth"));
+                            mPs.setHeight(obj.getInt("height"));
+                            // Weight is read as an int here, while login stores it with Float.valueOf.
+                            mPs.setWeight(obj.getInt("weight"));
+                            mPs.setBpSituation(obj.getInt("infoBPSituation"));
+                            mPs.setInfoHigh(obj.getString("infoHigh"));
+                            mPs.setInfoLow(obj.getString("infoLow"));
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
