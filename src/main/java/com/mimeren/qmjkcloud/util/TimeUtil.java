@@ -264,7 +264,12 @@ public class TimeUtil {
 	}
 
 	public static String getDateTime(String date) {
-		String time = dateFormatter.format(date);
+		String time = null;
+		try {
+			time = dateFormatter.format(dateFormatter.parse(date));
+		} catch (ParseException e) {
+			Log.e(TAG, e.toString());
+		}
 		return time;
 	}
 
