@@ -589,13 +589,9 @@ public class TestAllFragment extends BaseFragment implements OnResponseNetworkLi
 								int hour = Calendar.getInstance().get(
 										Calendar.HOUR_OF_DAY);
 								Log.e("", "getHour+" + hour);
-								// Message 0 makes the handler clear the check flag at the day's change, the next
-								// midnight.
+								// Message 0 clears the flag when the day changes, at the next midnight.
 								Calendar midnight = Calendar.getInstance();
-								midnight.add(Calendar.DAY_OF_MONTH, 1);
-								midnight.set(Calendar.HOUR_OF_DAY, 0);
-								midnight.set(Calendar.MINUTE, 0);
-								midnight.set(Calendar.SECOND, 0);
+								midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DAY_OF_MONTH) + 1, 0, 0, 0);
 								Message message = Message.obtain();
 								message.what = 0;
 								handler.sendMessageDelayed(message, midnight.getTimeInMillis() - System.currentTimeMillis());
