@@ -488,16 +488,12 @@ public class OkhttpRequest {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] data = new byte[1024];
         byte[] returnValue = null;
-        try {
-            int count = -1;
-            // Reads in 1024-byte chunks until read() returns 0 or -1.
-            while ((count = inputStream.read(data)) > 0) {
-                bos.write(data, 0, count);
-            }
-        } catch (IOException e) {
-            // An IOException partway through the stream discards the bytes read so far and is
-            // thrown on, so the request fails rather than loading null.
-            throw e;
+        int count = -1;
+        // Reads in 1024-byte chunks until read() returns 0 or -1. An IOException partway through
+        // the stream discards the bytes read so far and is thrown on, so the request fails rather
+        // than loading null.
+        while ((count = inputStream.read(data)) > 0) {
+            bos.write(data, 0, count);
         }
         returnValue =  bos.toByteArray();
         bos.close();

@@ -31,9 +31,6 @@ public class TimeStayUtil {
 	public static final int PAGE_ACCOUNT = 14;	//账户
 	public static final int PAGE_FONT = 15;	//字号大小
 
-	private long t1;
-	private long t2;
-
 	private boolean isInterrupt = false;
 
 	private JSONObject mParam = new JSONObject();
