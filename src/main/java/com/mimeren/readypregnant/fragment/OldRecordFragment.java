@@ -254,6 +254,8 @@ public class OldRecordFragment extends BaseFragment {
 		Log.e("", "mensesKey==" + mensesKey);
 		String lastMensesKey = intArray[0] + "." + intArray[1] + "."
 				+ intArray[2];
+		recordBean = new RecordBean();
+		recordBeanMale = new RecordBean();
 		getTodayCondition(todayString);
 
 		calendarView.setPaiNuanDate(lastMensesKey, avgCycle).setInitDate()
@@ -322,8 +324,6 @@ public class OldRecordFragment extends BaseFragment {
 					}
 				});
 
-		recordBean = new RecordBean();
-		recordBeanMale = new RecordBean();
 		switchbButton = (SwitchButton) view.findViewById(R.id.switchb_button);
 		switchcButton = (SwitchButton) view.findViewById(R.id.switchc_button);
 		switchdButton = (SwitchButton) view.findViewById(R.id.switchd_button);
