@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -93,6 +94,13 @@ public class ForgetPsdJobTest {
         Map<String, String> sent = new HashMap<String, String>();
         sent.put(phone, new SimpleDateFormat("ddHHmm").format(new Date(System.currentTimeMillis() - 6 * 60000)));
         Preferences.getInstance().putHashMapData(phone, sent);
+        submit(forget, code, "new123");
+        assertEquals("验证码时效性为五分钟", StandIn.lastToast());
+
+        // a month back, a minute later in the day than now
+        sent.put(phone, new SimpleDateFormat("ddHHmm").format(new Date(System.currentTimeMillis() + 60000)));
+        Preferences.getInstance().putHashMapData(phone, sent);
+        ShadowToast.reset();
         submit(forget, code, "new123");
         assertEquals("验证码时效性为五分钟", StandIn.lastToast());
         assertEquals("old123", StandIn.server().user(phone).get("password").getAsString());

@@ -521,7 +521,7 @@ public class ForgetPsdActivity extends Activity {
 		Log.e(TAG, "current+getTime+" + gettime);
 		int currentdate2 = Integer.valueOf(getCurrentTime());
 		Log.e(TAG, "current2+getTime+" + currentdate2);
-		int cha = RegisterActivity.toMinutes(currentdate2) - RegisterActivity.toMinutes(gettime);
+		int cha = RegisterActivity.minutesBetween(gettime, currentdate2);
 		Log.e(TAG, "current2+getTime+cha+" + cha);
 		Log.e(TAG, "current2+getTime+key+" + map.keySet());
 		if (map.containsKey(ed_phone.getText().toString())) {

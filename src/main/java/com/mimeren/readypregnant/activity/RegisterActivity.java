@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -345,7 +346,7 @@ public class RegisterActivity extends Activity{
 		int currentdate2= Integer.valueOf(getCurrentTime());
 		Log.e(TAG,"current2+getTime+"+currentdate2);
 		// ddHHmm 先换算成分钟再相减
-		int cha=toMinutes(currentdate2)-toMinutes(gettime);
+		int cha=minutesBetween(gettime,currentdate2);
 		Log.e(TAG,"current2+getTime+cha+"+cha);
 		Log.e(TAG,"current2+getTime+key+"+map.keySet());
 		if(map.containsKey(ed_phone.getText().toString())){
@@ -365,6 +366,19 @@ public class RegisterActivity extends Activity{
 	 */
 	static int toMinutes(int ddHHmm){
 		return ddHHmm / 10000 * 24 * 60 + ddHHmm / 100 % 100 * 60 + ddHHmm % 100;
+	}
+
+	/**
+	 * 两个 ddHHmm 时间相差的分钟数；to 小于 from 时，from 属于上个月
+	 */
+	static int minutesBetween(int from, int to){
+		int cha = toMinutes(to) - toMinutes(from);
+		if (cha < 0) {
+			Calendar lastMonth = Calendar.getInstance();
+			lastMonth.add(Calendar.MONTH, -1);
+			cha += lastMonth.getActualMaximum(Calendar.DAY_OF_MONTH) * 24 * 60;
+		}
+		return cha;
 	}
 
 	/** 获取自动验证码
