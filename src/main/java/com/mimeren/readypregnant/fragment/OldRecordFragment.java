@@ -254,8 +254,6 @@ public class OldRecordFragment extends BaseFragment {
 		Log.e("", "mensesKey==" + mensesKey);
 		String lastMensesKey = intArray[0] + "." + intArray[1] + "."
 				+ intArray[2];
-		recordBean = new RecordBean();
-		recordBeanMale = new RecordBean();
 		getTodayCondition(todayString);
 
 		calendarView.setPaiNuanDate(lastMensesKey, avgCycle).setInitDate()
