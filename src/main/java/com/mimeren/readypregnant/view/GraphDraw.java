@@ -459,8 +459,6 @@ public class GraphDraw extends SurfaceView {
 		//去除最后指针的buffer中数据点
 		synchronized (firstQueue) {
 			firstQueue.clear();
-		}
-		synchronized (firstQueue) {
 			// 清除折线图绘图数据
 			mDrawValueBuffer.clear();
 			// 清空余波图形绘制数据
