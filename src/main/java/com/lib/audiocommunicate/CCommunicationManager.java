@@ -510,7 +510,7 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
 							 Log.d("CCommunicationManager", "communicationManager:"
 									 + deviceid);
 							 mStateChangedListener
-							 		.onReadIDFinished("00000000000000000000000000000000".equals(deviceid) ?
+							 		.onReadIDFinished(ProtocolUtil.DESTROIED_ID.equals(deviceid) ?
 							 				ResultType.DESTROIED : ResultType.SUCCESS, deviceid);
 						 }
 
@@ -891,13 +891,11 @@ public class CCommunicationManager implements DataReceiver.OnReceiveDataListener
 	}
 
 	public int getHeartBeatRate() {
-		int heartRate = core.getHeartRate();
-		return heartRate;
+		return core.getHeartRate();
 	}
 
 	public int getSPO2() {
-		int spo2 = (int) core.getSpo2();
-		return spo2;
+		return (int) core.getSpo2();
 	}
 
 	public double getRealSPO2() {

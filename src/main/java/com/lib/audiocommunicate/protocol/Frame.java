@@ -38,7 +38,7 @@ public class Frame {
 	}
 
 	public short[] getData() {
-		return data != null ? (short[]) data.clone() : null;
+		return data != null ? data.clone() : null;
 	}
 
 	public Frame(short controlword, short[] data) {
@@ -92,7 +92,7 @@ public class Frame {
 		short validate = (short) (length ^ controlword);
 		short[] result = new short[length + 2];
 
-		result[0] = 0xAA;
+		result[0] = FRAME_HEAD;
 		result[1] = length;
 		result[2] = controlword;
 
@@ -105,7 +105,7 @@ public class Frame {
 
 		validate %= 0x100;
 		result[length] = validate;
-		result[length + 1] = 0x55;
+		result[length + 1] = FRAME_REAR;
 
 		return result;
 	}
