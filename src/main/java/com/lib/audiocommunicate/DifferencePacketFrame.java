@@ -33,14 +33,12 @@ public class DifferencePacketFrame extends PacketFrame {
 
     @Override
     public void packet(short[] data, int offset, int size, Buffer<short[]> out) {
-        short[] temp = new short[offset + size];
         for (int i = offset; i < offset + size; i++) {
 
             /***
              * 先进行求导
              */
             short k = differentiate(i, data) ;
-            temp[i] = k;
             boolean tmp = false;
             if (isStarted) {
                 countPoints++;

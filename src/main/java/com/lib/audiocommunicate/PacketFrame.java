@@ -9,7 +9,7 @@ public abstract class PacketFrame {
     
     private final static String TAG = PacketFrame.class.getName();
 
-    public abstract void packet(short[] data, int hightHz, int lowHz, Buffer<short[]> dataQueue);
+    public abstract void packet(short[] data, int offset, int size, Buffer<short[]> dataQueue);
 
     /**
      * Accepts every frame. Subclasses may override this to drop frames before decoding.
