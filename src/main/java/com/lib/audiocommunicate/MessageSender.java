@@ -22,7 +22,7 @@ public class MessageSender {
     private static final int DEFAULT_AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
     private static final int DEFAULT_STREAM_TYPE = AudioManager.STREAM_MUSIC;
     private static final int DEFAULT_MODE = AudioTrack.MODE_STREAM;
-    private static final int DEFAULT_BUFFER_SIZE = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+    private static final int DEFAULT_BUFFER_SIZE = AudioTrack.getMinBufferSize(DEFAULT_SAMPLE_IN_HZ, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
     private static final int LOCAL_BUFFER_SIZE = 512;
 
     private Queue<Message> dataQueue = new LinkedList<>();
@@ -60,16 +60,16 @@ public class MessageSender {
         return instance;
     }
 
-    public MessageSender(float volume1,float volume2) {
+    public MessageSender(float leftVolume,float rightVolume) {
         this.currentHighFrequence = 16000;
         this.sinGenerator = new SinGenerator();
-        init(volume1, volume2);
+        init(leftVolume, rightVolume);
     }
 
-    public MessageSender(float volume1,float volume2, int sendHz) {
+    public MessageSender(float leftVolume,float rightVolume, int sendHz) {
         this.currentHighFrequence = 16000;
         this.sinGenerator = new SinGenerator();
-        init(volume1, volume2, sendHz);
+        init(leftVolume, rightVolume, sendHz);
     }
     
     public synchronized void clear() {
@@ -111,19 +111,19 @@ public class MessageSender {
         return message;
     }
 
-    private void init(float volume1,float volume2) {
+    private void init(float leftVolume,float rightVolume) {
         this.audioSendMsg = new AudioTrack(DEFAULT_STREAM_TYPE, DEFAULT_SAMPLE_IN_HZ, DEFAULT_CHANNEL_CONFIG,
                 DEFAULT_AUDIO_FORMAT, DEFAULT_BUFFER_SIZE, DEFAULT_MODE);
-        this.audioSendMsg.setStereoVolume(volume1, volume2);
+        this.audioSendMsg.setStereoVolume(leftVolume, rightVolume);
         // Queues a message with no payload, so the worker's first poll sets the idle carrier to
         // 19000 Hz.
         sendMsg(null, 19000, 0);
     }
 
-    private void init(float volume1,float volume2, int sendHz) {
+    private void init(float leftVolume,float rightVolume, int sendHz) {
         this.audioSendMsg = new AudioTrack(DEFAULT_STREAM_TYPE, DEFAULT_SAMPLE_IN_HZ, DEFAULT_CHANNEL_CONFIG,
                 DEFAULT_AUDIO_FORMAT, DEFAULT_BUFFER_SIZE, DEFAULT_MODE);
-        this.audioSendMsg.setStereoVolume(volume1, volume2);
+        this.audioSendMsg.setStereoVolume(leftVolume, rightVolume);
         // Same as above, but the carrier is set to sendHz.
         sendMsg(null, sendHz, 0);
     }

@@ -20,7 +20,7 @@ public class PowerSupply {
     private static final int DEFAULT_AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
     private static final int DEFAULT_STREAM_TYPE = AudioManager.STREAM_MUSIC;
     private static final int DEFAULT_MODE = AudioTrack.MODE_STREAM;
-    private static final int DEFAULT_BUFFER_SIZE = 2 * AudioTrack.getMinBufferSize(48000, AudioFormat.CHANNEL_OUT_MONO,
+    private static final int DEFAULT_BUFFER_SIZE = 2 * AudioTrack.getMinBufferSize(DEFAULT_SAMPLE_IN_HZ, AudioFormat.CHANNEL_OUT_MONO,
             AudioFormat.ENCODING_PCM_16BIT);
     private static final String TAG = PowerSupply.class.getSimpleName();
     private static final int BUFFER_SIZE = 512;

@@ -128,15 +128,15 @@ public class ProtocolUtil {
 	
 	/**
 	 * 发送测量电压。
-	 * @param leftVolume 左侧电压
-	 * @param rightVolume 右侧电压
+	 * @param leftFrequence 左侧频率
+	 * @param rightFrequence 右侧频率
 	 * @return 要发送的数据。
 	 */
-	public static final short[] genReadVoltage(int leftVolume, int rightVolume) {
+	public static final short[] genReadVoltage(int leftFrequence, int rightFrequence) {
 	  short[] data = new short[2];
 	  // Integer division drops the remainder, so 3350 is sent as 33 and read back as 3300.
-	  data[0] = (short) (leftVolume / 100);
-	  data[1] = (short) (rightVolume / 100);
+	  data[0] = (short) (leftFrequence / 100);
+	  data[1] = (short) (rightFrequence / 100);
 	  Frame frame = new Frame(Control.LOW_FREQUENCY, data);
 	  return frame.toShortArray();
 	}
