@@ -131,18 +131,18 @@ public class USBDecodeUtil {
             if (arr != null && dV < len && ((bs[i] != 0x7D && dV == 0) || (bs[i] != 0x7E && dV == len) || (dV > 0 && dV < len))) {
                 arr[dV] = bs[i];
                 dV++;
-                Log.e("",""+(int)bs[i]);
+                Log.e("",""+bs[i]);
             }
             // 检测帧尾
             if (arr != null && bs[i] == 0x7E && dV == len) {
-                int califunc = 0;
+                int checksum = 0;
                 // The checksum is the XOR of every byte but the last (command, length, payload),
                 // compared with the last byte. This matches what get() writes.
                 for (j = 0; j < arr.length - 1; j++) {
-                    califunc = califunc ^ arr[j];
+                    checksum = checksum ^ arr[j];
                 }
                 // 去除校验不成功的数据
-                if (califunc == arr[arr.length - 1]) {
+                if (checksum == arr[arr.length - 1]) {
                     map.put(m, Bytes.asList(arr));
                     m++;
                 }
@@ -409,8 +409,8 @@ public class USBDecodeUtil {
 
         // Infrared reads bytes 4 and 5 and red reads bytes 2 and 3, high byte first: 0x01 0x2C
         // gives 300. With isNegative, 300 becomes 65236 (16-bit two's complement).
-        b1 = (byte) (isInfrared ? (int) data[4] : (int) data[2]);
-        b2 = (byte) (isInfrared ? (int) data[5] : (int) data[3]);
+        b1 = isInfrared ? data[4] : data[2];
+        b2 = isInfrared ? data[5] : data[3];
         result = (0x0000FFFF & ((b1 & 0x000000FF) << 8 | (b2 & 0x000000FF)));
         if (isNegative) {
             result = ~result + 1;
@@ -510,26 +510,26 @@ public class USBDecodeUtil {
     public byte[] get(byte command, byte[] data) {
         // Example: command 0x41 with no data gives 7D 41 03 42 7E, where the checksum is 0x41 ^
         // 0x03 = 0x42. The length byte counts the command, itself, the payload and the checksum.
-        byte[] temp1 = new byte[data.length + 5];
-        temp1[0] = (byte) 0x7d;
-        temp1[1] = command;
+        byte[] frame = new byte[data.length + 5];
+        frame[0] = (byte) 0x7d;
+        frame[1] = command;
         // Above 124 data bytes this exceeds 127 and reads as negative, which decode() does not
         // accept as a length.
-        temp1[2] = (byte) (data.length + 3);
+        frame[2] = (byte) (data.length + 3);
 
         int i = 0;
         int length = data.length;
         // The checksum slot starts at 0 in the new array, so XOR-ing into it builds the checksum
         // in place.
-        temp1[temp1.length - 2] ^= temp1[1];
-        temp1[temp1.length - 2] ^= temp1[2];
+        frame[frame.length - 2] ^= frame[1];
+        frame[frame.length - 2] ^= frame[2];
         while (i < length) {
-            temp1[i + 3] = data[i];
-            temp1[temp1.length - 2] ^= data[i];
+            frame[i + 3] = data[i];
+            frame[frame.length - 2] ^= data[i];
             i++;
         }
-        temp1[temp1.length - 1] = (byte) 0x7e;
-        translateData(temp1);
+        frame[frame.length - 1] = (byte) 0x7e;
+        translateData(frame);
         StringBuffer sb = new StringBuffer();
         for (byte b : dataList) {
             sb.append((b & 0xFF) + " ");
