@@ -204,10 +204,7 @@ public class QmjkPreferences {
         editor.putString("waistUnit", waiunit);
         editor.commit();
     }
-    /**
-     * The getter name differs from setWaistUnit, but both use the "waistUnit" key.
-     */
-    public String getWaitUnit() {
+    public String getWaistUnit() {
         return preferences.getString("waistUnit", "厘米");
     }
     public void setPhotoPath(String photoPath) {

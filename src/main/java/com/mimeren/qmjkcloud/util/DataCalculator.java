@@ -84,12 +84,12 @@ public class DataCalculator {
 	 * then.
 	 */
 	public static void init() {
-		systolics = new float[5];
-		diastolics = new float[5];
-		rates = new int[5];
-		oxygens = new int[5];
-		pis = new float[5];
-		brs = new int[5];
+		systolics = new float[COUNT_VALID];
+		diastolics = new float[COUNT_VALID];
+		rates = new int[COUNT_VALID];
+		oxygens = new int[COUNT_VALID];
+		pis = new float[COUNT_VALID];
+		brs = new int[COUNT_VALID];
 	}
 	
 	/**

@@ -294,7 +294,7 @@ public class GraphDraw extends SurfaceView {
                         // per adjacent sample pair.
                         float[] firstToDraw = new float[(firstDoubleBuffer
                                 .size()) * 4];
-                        float[] SecondToDraw = new float[(secondDoubleBuffer
+                        float[] secondToDraw = new float[(secondDoubleBuffer
                                 .size()) * 4];
 
                         if (canvas != null) {
@@ -311,11 +311,11 @@ public class GraphDraw extends SurfaceView {
                                 calcTwoMaxMinY();
                                 for (int i = 0; i < secondDoubleBuffer
                                         .size() - 1; i++) {
-                                    SecondToDraw[i * 4 + 0] = i;
-                                    SecondToDraw[i * 4 + 1] = calcY(secondDoubleBuffer
+                                    secondToDraw[i * 4 + 0] = i;
+                                    secondToDraw[i * 4 + 1] = calcY(secondDoubleBuffer
                                             .get(i));
-                                    SecondToDraw[i * 4 + 2] = i + 1;
-                                    SecondToDraw[i * 4 + 3] = calcY(secondDoubleBuffer
+                                    secondToDraw[i * 4 + 2] = i + 1;
+                                    secondToDraw[i * 4 + 3] = calcY(secondDoubleBuffer
                                             .get(i + 1));
                                 }
                             }
@@ -332,7 +332,7 @@ public class GraphDraw extends SurfaceView {
 
                             canvas.drawLines(firstToDraw, firstLinePaint);
 
-                            canvas.drawLines(SecondToDraw, secondLinePaint);
+                            canvas.drawLines(secondToDraw, secondLinePaint);
 
                             if (surfaceHolder.getSurface().isValid()) {
                                 surfaceHolder.unlockCanvasAndPost(canvas);
