@@ -300,8 +300,7 @@ public class QmjkPreferences {
     }
 
     public int getSkinType() {
-    	int type=preferences.getInt("skinType", 0);
-        return type;
+        return preferences.getInt("skinType", 0);
     }
     
     /**

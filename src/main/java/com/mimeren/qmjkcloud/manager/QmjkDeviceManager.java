@@ -516,9 +516,9 @@ public class QmjkDeviceManager {
     /**
      * 调用SDK中的相应类计算血压
      */
-    public void calculateBP(boolean isFistTest,int infoLow,int infoHigh,List<Double> arr_hr,List<Map<String,Double>> dataVoice){
+    public void calculateBP(boolean isFirstTest,int infoLow,int infoHigh,List<Double> arr_hr,List<Map<String,Double>> dataVoice){
         // infoLow comes before infoHigh here, the reverse of the order in setTouristInfo.
-        mCore.calculateBP(isFistTest, infoLow, infoHigh, arr_hr, dataVoice);
+        mCore.calculateBP(isFirstTest, infoLow, infoHigh, arr_hr, dataVoice);
     }
 
     /**
