@@ -235,7 +235,7 @@ public class DetectionFragment extends BaseFragment implements MonitorView {
             if (Preferences.getInstance().getPlan()!=0){
                 Log.e("","shuaxin");
             }
-            getContext().sendBroadcast(new Intent("com.mimeren.readypregnant.refreshdata"));
+            getContext().sendBroadcast(new Intent(RecordFragment.REFRESH_DATA));
 
             // Opens the result 1200 ms after the refresh broadcast. reset() then clears the sums
             // for the next run.
@@ -591,9 +591,8 @@ public class DetectionFragment extends BaseFragment implements MonitorView {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        // 3 is AudioRecord.RECORDSTATE_RECORDING. If startRecording threw, the state is not
-        // recording and the probe reports false.
-        if (audioRecord.getRecordingState() != 3) {
+        // If startRecording threw, the state is not recording and the probe reports false.
+        if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             audioRecord.release();
             return false;
         } else {

@@ -860,7 +860,7 @@ public class OldRecordFragment extends BaseFragment {
 									@Override
 									public void run() {
 										ToastUtil.makeToast(getContext(),
-												"网络异常，请检查网络后重试", 0);
+												"网络异常，请检查网络后重试", Toast.LENGTH_SHORT);
 										test_ll.setVisibility(View.GONE);
 									}
 								});
@@ -935,14 +935,14 @@ public class OldRecordFragment extends BaseFragment {
 
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								Toast.makeText(getContext(), "加油", 0).show();
+								Toast.makeText(getContext(), "加油", Toast.LENGTH_SHORT).show();
 							}
 						})
 				.setPositiveButton(
 						new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								Toast.makeText(getContext(), "恭喜", 0).show();
+								Toast.makeText(getContext(), "恭喜", Toast.LENGTH_SHORT).show();
 							}
 						});
 		builder.create().show();
@@ -987,7 +987,7 @@ public class OldRecordFragment extends BaseFragment {
 		Preferences.getInstance().setPlanDays(countdays);
 		Log.e("", "planjihua+++" + Preferences.getInstance().getPlanDays());
 		// Listeners for this action read the stored plan days, so setPlanDays has to happen first.
-		getActivity().sendBroadcast(new Intent("com.mimeren.readypregnant.refreplandays"));
+		getActivity().sendBroadcast(new Intent(MyFragment.REFRESH_PLANDAYS));
 	}
 
 	// 按月返回本月的数据 date year , date2 month

@@ -916,7 +916,7 @@ public class RecordFragment extends BaseFragment {
 		// Listeners of this action read the plan days saved just above, so the save must come
 		// first.
 		getActivity().sendBroadcast(
-				new Intent("com.mimeren.readypregnant.refreplandays"));
+				new Intent(MyFragment.REFRESH_PLANDAYS));
 	}
 
 	private void getWeekData(int year, int month) {

@@ -481,7 +481,7 @@ public class TestAllFragment extends BaseFragment implements OnResponseNetworkLi
 								getActivity()
 										.sendBroadcast(
 												new Intent(
-														"com.mimeren.readypregnant.refreshdata"));
+														RecordFragment.REFRESH_DATA));
 							}
 							break;
 						}

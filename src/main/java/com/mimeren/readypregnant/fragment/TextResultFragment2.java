@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
@@ -182,7 +183,7 @@ public class TextResultFragment2 extends BaseFragment implements
 	if(beans != null) {
 		setTextMale(beans);
 	} else {
-		ToastUtil.makeToast(getContext(), "unkonwnerror", 0);
+		ToastUtil.makeToast(getContext(), "unkonwnerror", Toast.LENGTH_SHORT);
 	}
 	return view;
 	}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
@@ -87,7 +88,7 @@ public class TextResultManFragment extends BaseFragment implements OnResponseNet
 		if(beans!=null){
 			setTextMale(beans);
 		}else {
-			ToastUtil.makeToast(activity, "UnkonwnError", 0);
+			ToastUtil.makeToast(activity, "UnkonwnError", Toast.LENGTH_SHORT);
 		}
 		return view;
 	}

@@ -102,9 +102,8 @@ public class PlanDialog extends Dialog {
 					
 					@Override
 					public void onClick(View arg0) {
-						// -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE, so
-						// listeners can tell the buttons apart by the which argument.
-						positiveOnClickListener.onClick(dialog, -1);
+						// Listeners can tell the buttons apart by the which argument.
+						positiveOnClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 					}
 				});
 			}
@@ -113,7 +112,7 @@ public class PlanDialog extends Dialog {
 					
 					@Override
 					public void onClick(View arg0) {
-						negativeOnclickListener.onClick(dialog, -2);
+						negativeOnclickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 					}
 				});
 			}
