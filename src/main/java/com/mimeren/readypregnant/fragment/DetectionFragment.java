@@ -889,7 +889,6 @@ public class DetectionFragment extends BaseFragment implements MonitorView {
 
     private void reset() {
         temRate = 0;
-        temRate = 0;
         temOxy = 0;
         temLow = 0;
         temHigh = 0;

@@ -209,14 +209,12 @@ public class SeeDetailManFragment extends BaseFragment implements OnResponseNetw
         xDatas.add("周日");
 
         for (int i = 0; i < 7; i++) {
-            float val = (float) ydatagirl[i];
             // BarEntry takes the value first and the x index second.
-            yDatas1.add(new BarEntry(val, i));
+            yDatas1.add(new BarEntry(ydatagirl[i], i));
         }
 
         for (int i = 0; i < 7; i++) {
-            float val = (float) ydataboy[i];
-            yDatas2.add(new BarEntry(val, i));
+            yDatas2.add(new BarEntry(ydataboy[i], i));
         }
         // y轴的数据：集合的意思就是说 一组Y轴的数据,(女)
         BarDataSet barDataSet1 = new BarDataSet(yDatas1, "");
@@ -318,7 +316,6 @@ public class SeeDetailManFragment extends BaseFragment implements OnResponseNetw
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            BarData data = new BarData();
                             showBarChart(barChart, getBarData(femaleScore, maleScore));
                         }
                     });
@@ -433,7 +430,7 @@ public class SeeDetailManFragment extends BaseFragment implements OnResponseNetw
         // This must be set before DAY_OF_WEEK, whatever the locale's default, so that Sunday
         // resolves to the end of the week rather than the start.
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        calendar.set(Calendar.DAY_OF_WEEK, calendar.MONDAY);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         return sdf.format(calendar.getTime());
     }
 
@@ -442,7 +439,7 @@ public class SeeDetailManFragment extends BaseFragment implements OnResponseNetw
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         // On a Wednesday, this returns the Sunday four days later.
-        calendar.set(Calendar.DAY_OF_WEEK, calendar.SUNDAY);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         return sdf.format(calendar.getTime());
 
     }

@@ -378,7 +378,7 @@ public class SeeDetailWomanFragment extends BaseFragment implements OnResponseNe
             e.printStackTrace();
         }
         //根据开始录音判断是否有录音权限
-        if (audioRecord.getRecordingState() != audioRecord.RECORDSTATE_RECORDING) {
+        if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             // The recorder is released on both paths so the microphone is not held after the
             // probe.
             audioRecord.release();

@@ -526,11 +526,8 @@ public class TestAllFragment extends BaseFragment implements OnResponseNetworkLi
 	 */
 
 	private String generateDateStr() {
-		String result = null;
 		Date date = new Date();
-		String day = sdf.format(date);
-		result = day;
-		return result;
+		return sdf.format(date);
 	}
 
 	public long GetCurrentDate() {

@@ -371,7 +371,7 @@ public class TextResultManFragment extends BaseFragment implements OnResponseNet
 			DecimalFormat df=new DecimalFormat("#.#");
 			// "#.#" keeps at most one decimal and drops a trailing zero, so 2.46 becomes "2.5" and
 			// 3.0 becomes "3".
-			String st = df.format((double)monitorPI);
+			String st = df.format(monitorPI);
 			pi_tv.setText(st);
 			csview2.setData(getData, painuanCore); 
 		}
