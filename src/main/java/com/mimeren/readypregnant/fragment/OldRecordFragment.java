@@ -878,7 +878,7 @@ public class OldRecordFragment extends BaseFragment {
 	// 检查是否有备孕计划
 
 	private void getPlans() {
-		String planWorld = "想要一个宝宝";
+		String planWords = "想要一个宝宝";
 		Log.e("", "plan++" + Preferences.getInstance().getPlan() + "  " + plans);
 		if (plans == 0) {
 			noplan_ll.setVisibility(View.VISIBLE);
@@ -898,37 +898,37 @@ public class OldRecordFragment extends BaseFragment {
 			String todayString = sdf.format(date);
 			if (plans == 1) {
 				completeday = completeDay(1);
-				 planWorld = "一个月内想要宝宝";
+				 planWords = "一个月内想要宝宝";
 			} else if (plans == 2) {
 				completeday = completeDay(2);
-				 planWorld = "二个月内想要宝宝";
+				 planWords = "二个月内想要宝宝";
 			} else if (plans == 3) {
 				completeday = completeDay(3);
-				 planWorld = "三个月内想要宝宝";
+				 planWords = "三个月内想要宝宝";
 			} else if (plans == 4) {
 				completeday = completeDay(4);
-				 planWorld = "四个月内想要宝宝";
+				 planWords = "四个月内想要宝宝";
 			} else if (plans == 5) {
 				completeday = completeDay(5);
-				 planWorld = "五个月内想要宝宝";
+				 planWords = "五个月内想要宝宝";
 			} else if (plans == 6) {
 				completeday = completeDay(6);
-				 planWorld = "六个月内想要宝宝";
+				 planWords = "六个月内想要宝宝";
 			}
 			// Both strings come from the same sdf pattern, so an equal day gives equal text. A
 			// plan value outside 1 to 6 leaves completeday null and shows no dialog.
 			if (todayString.equals(completeday)){
-				showDialog(planWorld);
+				showDialog(planWords);
 			}
 		}
 		// This runs even when plans is 0, storing the days up to the plan creation day itself.
 		countPlandays(plans);
 	}
 
-	private void showDialog(String planWorld) {
+	private void showDialog(String planWords) {
 		com.mimeren.readypregnant.view.PlanDialog.Builder builder = new com.mimeren.readypregnant.view.PlanDialog.Builder(
 				getContext());
-		builder.setPlanWorld(planWorld)
+		builder.setPlanWords(planWords)
 
 				.setnegativeButton(
 						new android.content.DialogInterface.OnClickListener() {

@@ -853,9 +853,9 @@ public class RecordFragment extends BaseFragment {
 		countPlandays(plans);
 	}
 
-	private void showDialog(String planWorld) {
+	private void showDialog(String planWords) {
 		PlanDialog.Builder builder = new PlanDialog.Builder(getContext());
-		builder.setPlanWorld(planWorld)
+		builder.setPlanWords(planWords)
 				.setnegativeButton(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -64,7 +64,7 @@ public class PlanDialog extends Dialog {
 		/**
 		 * @param words：计划内容
 		 */
-		public Builder setPlanWorld(String words) {
+		public Builder setPlanWords(String words) {
 			this.message = words;
 			return this;
 		}
