@@ -93,21 +93,21 @@ public class MonitorResultAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Each tip icon here opens showTipDialog with its matching string resource. The string is read
      * from context when the icon is clicked, not when the holder is built.
      */
-    class PhysicaMEntalHolder extends RecyclerView.ViewHolder {
+    class PhysicalMentalHolder extends RecyclerView.ViewHolder {
         private TextView tv_balance;
         private TextView tv_mental;
         private TextView tv_consolar_pm;
-        private ImageView img_tip_mnetal;
+        private ImageView img_tip_mental;
         private ImageView img_tip_balance;
 
-        public PhysicaMEntalHolder(View itemView) {
+        public PhysicalMentalHolder(View itemView) {
             super(itemView);
             // The item layout must contain every id looked up here. A missing img_tip_* id gives
             // null, and the setOnClickListener call below then throws.
             tv_balance = (TextView) itemView.findViewById(R.id.tv_state_balance_data);
             tv_mental = (TextView) itemView.findViewById(R.id.tv_state_mental_data);
             tv_consolar_pm = (TextView) itemView.findViewById(R.id.tv_consolar_pm);
-            img_tip_mnetal = (ImageView) itemView.findViewById(R.id.img_tip_mental);
+            img_tip_mental = (ImageView) itemView.findViewById(R.id.img_tip_mental);
             img_tip_balance= (ImageView) itemView.findViewById(R.id.img_tip_balance);
             img_tip_balance.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,7 +115,7 @@ public class MonitorResultAdapter extends RecyclerView.Adapter<RecyclerView.View
                     showTipDialog(context.getString(R.string.tip_balance));
                 }
             });
-            img_tip_mnetal.setOnClickListener(new View.OnClickListener() {
+            img_tip_mental.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showTipDialog(context.getString(R.string.tip_mental));
@@ -126,7 +126,7 @@ public class MonitorResultAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     /**
-     * Same pattern as PhysicaMEntalHolder: one tip string resource for each of the four readings.
+     * Same pattern as PhysicalMentalHolder: one tip string resource for each of the four readings.
      */
     class BodyStateHolder extends RecyclerView.ViewHolder {
         private TextView tv_oxygen_data;

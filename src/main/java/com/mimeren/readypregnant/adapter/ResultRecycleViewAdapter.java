@@ -61,7 +61,7 @@ public class ResultRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.
             holder = new BodyStateHolder(view);
         } else if (viewType == TYPE_PM) {
             view = LayoutInflater.from(context).inflate(R.layout.tri_item3_recycleview, parent, false);
-            holder = new PhysicaMEntalHolder(view);
+            holder = new PhysicalMentalHolder(view);
         } else if (viewType == TYPE_TEST_AGAIN) {
             view = LayoutInflater.from(context).inflate(R.layout.tri_foot_view, parent, false);
             holder = new FootViewHolder(view);
@@ -131,17 +131,17 @@ public class ResultRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((BodyStateHolder) holder).process_breath.setValue(list.get(2).getData().getMonitorBreath());
                 ((BodyStateHolder) holder).process_physical.setValue((int) list.get(3).getData().getMonitorFati());
             }
-        } else if (holder instanceof PhysicaMEntalHolder) {
+        } else if (holder instanceof PhysicalMentalHolder) {
             if (getItemViewType(position) == TYPE_PM) {
                 // Needs two entries: balance at 0, pressure at 1. The conclusion text comes from
                 // entry 0.
                 List<ResultRecycleViewModel> list = map.get("status_pm");
 
-                ((PhysicaMEntalHolder) holder).tv_balance.setText((int)(list.get(0).getData().getMonitorBalance()/2.0)+"");
-                ((PhysicaMEntalHolder) holder).tv_mental.setText((int) list.get(1).getData().getMonitorPres()+"");
-                ((PhysicaMEntalHolder) holder).tv_consolar_pm.setText(list.get(0).getConsolar());
-                ((PhysicaMEntalHolder) holder).progressbar.setValue( (int)(list.get(0).getData().getMonitorBalance()/2.0));
-                ((PhysicaMEntalHolder) holder).progressbar_mental.setValue( (int)list.get(1).getData().getMonitorPres());
+                ((PhysicalMentalHolder) holder).tv_balance.setText((int)(list.get(0).getData().getMonitorBalance()/2.0)+"");
+                ((PhysicalMentalHolder) holder).tv_mental.setText((int) list.get(1).getData().getMonitorPres()+"");
+                ((PhysicalMentalHolder) holder).tv_consolar_pm.setText(list.get(0).getConsolar());
+                ((PhysicalMentalHolder) holder).progressbar.setValue( (int)(list.get(0).getData().getMonitorBalance()/2.0));
+                ((PhysicalMentalHolder) holder).progressbar_mental.setValue( (int)list.get(1).getData().getMonitorPres());
 
             }
 
@@ -320,13 +320,13 @@ public class ResultRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * physical balance and mental state
      */
-    class PhysicaMEntalHolder extends RecyclerView.ViewHolder {
+    class PhysicalMentalHolder extends RecyclerView.ViewHolder {
         private GradientScaleBar progressbar_mental;
         private GradientScaleBar progressbar;
         private TextView tv_balance, tv_mental,tv_consolar_pm;
-        private ImageView img_tip_mnetal, img_tip_balance;
+        private ImageView img_tip_mental, img_tip_balance;
 
-        public PhysicaMEntalHolder(View itemView) {
+        public PhysicalMentalHolder(View itemView) {
             super(itemView);
 
             progressbar_mental = (GradientScaleBar) itemView.findViewById(R.id.scalebar_mental);
@@ -340,7 +340,7 @@ public class ResultRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.
             tv_mental = (TextView) itemView.findViewById(R.id.tv_state_mental_data);
 
             tv_consolar_pm = (TextView) itemView.findViewById(R.id.tv_consolar_pm);
-            img_tip_mnetal = (ImageView) itemView.findViewById(R.id.img_tip_mental);
+            img_tip_mental = (ImageView) itemView.findViewById(R.id.img_tip_mental);
             img_tip_balance = (ImageView) itemView.findViewById(R.id.img_tip_balance);
 
             img_tip_balance.setOnClickListener(new View.OnClickListener() {
@@ -349,7 +349,7 @@ public class ResultRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     showTipDialog(context.getString(R.string.tip_balance));
                 }
             });
-            img_tip_mnetal.setOnClickListener(new View.OnClickListener() {
+            img_tip_mental.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showTipDialog(context.getString(R.string.tip_mental));
