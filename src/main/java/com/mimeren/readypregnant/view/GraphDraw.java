@@ -336,7 +336,7 @@ public class GraphDraw extends SurfaceView {
 
 							synchronized (firstQueue) {
 								// Set after the first complete sweep; stop() and
-								// stopWithLashWave() reset it.
+								// stopWithLastWave() reset it.
 								isWaveStarted = true;
 								mDrawValueBuffer.clear();
 								mDrawValueBuffer0.clear();//设置完二阶缓存后的重新第二次循环的第一次弹波的数据为空
@@ -491,7 +491,7 @@ public class GraphDraw extends SurfaceView {
 	 * Same as stop(), but the canvas and mDrawValueBuffer are left as they are, so the last drawn
 	 * wave stays on screen.
 	 */
-	public void stopWithLashWave() {
+	public void stopWithLastWave() {
 		isStopped = true;
 
 		if (mDrawThread != null && !mDrawThread.isDestroyed()) {
