@@ -261,8 +261,8 @@ public class DetectionFragment extends BaseFragment implements MonitorView {
         static final int GET_DATA_FINISH = 1;
         static final int ERROR_UNKONWN = 2;
 
-        private ReceiverHanler(DetectionFragment activity) {
-            weakReference = new WeakReference<DetectionFragment>(activity);
+        private ReceiverHanler(DetectionFragment fragment) {
+            weakReference = new WeakReference<DetectionFragment>(fragment);
         }
 
         @Override

@@ -990,8 +990,8 @@ public class OldRecordFragment extends BaseFragment {
 		getActivity().sendBroadcast(new Intent(MyFragment.REFRESH_PLANDAYS));
 	}
 
-	// 按月返回本月的数据 date year , date2 month
-	private void getWeekData(int date, int date2) {
+	// 按月返回本月的数据
+	private void getWeekData(int year, int month) {
 
 		JSONObject obj = new JSONObject();
 		try {
@@ -999,14 +999,14 @@ public class OldRecordFragment extends BaseFragment {
 			// Setting the day to 1 together with the month keeps the calendar from rolling
 			// forward. Today's day 31 applied to a 30-day month would land in the next month
 			// before getActualMaximum is read.
-			ca.set(date, date2 - 1, 1);
+			ca.set(year, month - 1, 1);
 			ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DATE));
 			String last = sdf.format(ca.getTime());
 			Log.e("", "ca==" + last);
 
 			// beginTime is built from the raw ints, so month 3 gives "-3-01". endTime goes through
 			// sdf and comes out padded, as "-03-31".
-			obj.put("beginTime", ((date + "-") + date2 + "-01"));
+			obj.put("beginTime", ((year + "-") + month + "-01"));
 			obj.put("endTime", last);
 			obj.put("userId", Preferences.getInstance().getUserId());
 		} catch (Exception e) {

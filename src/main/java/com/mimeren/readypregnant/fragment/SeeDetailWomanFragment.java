@@ -127,9 +127,9 @@ public class SeeDetailWomanFragment extends BaseFragment implements OnResponseNe
                 case R.id.starttest_bt1_seedatailwoman:
                    // The checks run in order: a plan must exist, then the network must be up, then
                    // recording must be allowed. Only when all three pass is the listener called.
-                   int planListSize = Preferences.getInstance().getPlan();
+                   int plan = Preferences.getInstance().getPlan();
 
-                    if(planListSize==0){
+                    if(plan==0){
                         ToastUtil.makeToast(getContext(),"您还未制定计划,\n 请制定计划后检测", Toast.LENGTH_LONG);
                     }else {
                         if (HttpUtil.isNetworkAvailable(getContext()) == false) {
@@ -149,8 +149,8 @@ public class SeeDetailWomanFragment extends BaseFragment implements OnResponseNe
         }
     };
 
-    public void setFemaleListner(FemaleClickListener manclicklistner) {
-        mFemaleClickListener = manclicklistner;
+    public void setFemaleListner(FemaleClickListener femaleClickListener) {
+        mFemaleClickListener = femaleClickListener;
     }
     public interface FemaleClickListener {
         public void getResult();
