@@ -860,7 +860,7 @@ public class OldRecordFragment extends BaseFragment {
 									@Override
 									public void run() {
 										ToastUtil.makeToast(getContext(),
-												"网络异常，请检查网络后重试", 0);
+												"网络异常，请检查网络后重试", Toast.LENGTH_SHORT);
 										test_ll.setVisibility(View.GONE);
 									}
 								});
@@ -878,7 +878,7 @@ public class OldRecordFragment extends BaseFragment {
 	// 检查是否有备孕计划
 
 	private void getPlans() {
-		String planWorld = "想要一个宝宝";
+		String planWords = "想要一个宝宝";
 		Log.e("", "plan++" + Preferences.getInstance().getPlan() + "  " + plans);
 		if (plans == 0) {
 			noplan_ll.setVisibility(View.VISIBLE);
@@ -898,51 +898,51 @@ public class OldRecordFragment extends BaseFragment {
 			String todayString = sdf.format(date);
 			if (plans == 1) {
 				completeday = completeDay(1);
-				 planWorld = "一个月内想要宝宝";
+				 planWords = "一个月内想要宝宝";
 			} else if (plans == 2) {
 				completeday = completeDay(2);
-				 planWorld = "二个月内想要宝宝";
+				 planWords = "二个月内想要宝宝";
 			} else if (plans == 3) {
 				completeday = completeDay(3);
-				 planWorld = "三个月内想要宝宝";
+				 planWords = "三个月内想要宝宝";
 			} else if (plans == 4) {
 				completeday = completeDay(4);
-				 planWorld = "四个月内想要宝宝";
+				 planWords = "四个月内想要宝宝";
 			} else if (plans == 5) {
 				completeday = completeDay(5);
-				 planWorld = "五个月内想要宝宝";
+				 planWords = "五个月内想要宝宝";
 			} else if (plans == 6) {
 				completeday = completeDay(6);
-				 planWorld = "六个月内想要宝宝";
+				 planWords = "六个月内想要宝宝";
 			}
 			// Both strings come from the same sdf pattern, so an equal day gives equal text. A
 			// plan value outside 1 to 6 leaves completeday null and shows no dialog.
 			if (todayString.equals(completeday)){
-				showDialog(planWorld);
+				showDialog(planWords);
 			}
 		}
 		// This runs even when plans is 0, storing the days up to the plan creation day itself.
 		countPlandays(plans);
 	}
 
-	private void showDialog(String planWorld) {
+	private void showDialog(String planWords) {
 		com.mimeren.readypregnant.view.PlanDialog.Builder builder = new com.mimeren.readypregnant.view.PlanDialog.Builder(
 				getContext());
-		builder.setPlanWorld(planWorld)
+		builder.setPlanWords(planWords)
 
 				.setnegativeButton(
 						new android.content.DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								Toast.makeText(getContext(), "加油", 0).show();
+								Toast.makeText(getContext(), "加油", Toast.LENGTH_SHORT).show();
 							}
 						})
 				.setPositiveButton(
 						new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								Toast.makeText(getContext(), "恭喜", 0).show();
+								Toast.makeText(getContext(), "恭喜", Toast.LENGTH_SHORT).show();
 							}
 						});
 		builder.create().show();
@@ -987,11 +987,11 @@ public class OldRecordFragment extends BaseFragment {
 		Preferences.getInstance().setPlanDays(countdays);
 		Log.e("", "planjihua+++" + Preferences.getInstance().getPlanDays());
 		// Listeners for this action read the stored plan days, so setPlanDays has to happen first.
-		getActivity().sendBroadcast(new Intent("com.mimeren.readypregnant.refreplandays"));
+		getActivity().sendBroadcast(new Intent(MyFragment.REFRESH_PLANDAYS));
 	}
 
-	// 按月返回本月的数据 date year , date2 month
-	private void getWeekData(int date, int date2) {
+	// 按月返回本月的数据
+	private void getWeekData(int year, int month) {
 
 		JSONObject obj = new JSONObject();
 		try {
@@ -999,14 +999,14 @@ public class OldRecordFragment extends BaseFragment {
 			// Setting the day to 1 together with the month keeps the calendar from rolling
 			// forward. Today's day 31 applied to a 30-day month would land in the next month
 			// before getActualMaximum is read.
-			ca.set(date, date2 - 1, 1);
+			ca.set(year, month - 1, 1);
 			ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DATE));
 			String last = sdf.format(ca.getTime());
 			Log.e("", "ca==" + last);
 
 			// beginTime is built from the raw ints, so month 3 gives "-3-01". endTime goes through
 			// sdf and comes out padded, as "-03-31".
-			obj.put("beginTime", ((date + "-") + date2 + "-01"));
+			obj.put("beginTime", ((year + "-") + month + "-01"));
 			obj.put("endTime", last);
 			obj.put("userId", Preferences.getInstance().getUserId());
 		} catch (Exception e) {

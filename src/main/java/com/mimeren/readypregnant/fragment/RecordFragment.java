@@ -853,9 +853,9 @@ public class RecordFragment extends BaseFragment {
 		countPlandays(plans);
 	}
 
-	private void showDialog(String planWorld) {
+	private void showDialog(String planWords) {
 		PlanDialog.Builder builder = new PlanDialog.Builder(getContext());
-		builder.setPlanWorld(planWorld)
+		builder.setPlanWords(planWords)
 				.setnegativeButton(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -916,7 +916,7 @@ public class RecordFragment extends BaseFragment {
 		// Listeners of this action read the plan days saved just above, so the save must come
 		// first.
 		getActivity().sendBroadcast(
-				new Intent("com.mimeren.readypregnant.refreplandays"));
+				new Intent(MyFragment.REFRESH_PLANDAYS));
 	}
 
 	private void getWeekData(int year, int month) {

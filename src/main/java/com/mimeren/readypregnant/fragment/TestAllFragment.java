@@ -481,7 +481,7 @@ public class TestAllFragment extends BaseFragment implements OnResponseNetworkLi
 								getActivity()
 										.sendBroadcast(
 												new Intent(
-														"com.mimeren.readypregnant.refreshdata"));
+														RecordFragment.REFRESH_DATA));
 							}
 							break;
 						}
@@ -526,11 +526,8 @@ public class TestAllFragment extends BaseFragment implements OnResponseNetworkLi
 	 */
 
 	private String generateDateStr() {
-		String result = null;
 		Date date = new Date();
-		String day = sdf.format(date);
-		result = day;
-		return result;
+		return sdf.format(date);
 	}
 
 	public long GetCurrentDate() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
@@ -87,7 +88,7 @@ public class TextResultManFragment extends BaseFragment implements OnResponseNet
 		if(beans!=null){
 			setTextMale(beans);
 		}else {
-			ToastUtil.makeToast(activity, "UnkonwnError", 0);
+			ToastUtil.makeToast(activity, "UnkonwnError", Toast.LENGTH_SHORT);
 		}
 		return view;
 	}
@@ -370,7 +371,7 @@ public class TextResultManFragment extends BaseFragment implements OnResponseNet
 			DecimalFormat df=new DecimalFormat("#.#");
 			// "#.#" keeps at most one decimal and drops a trailing zero, so 2.46 becomes "2.5" and
 			// 3.0 becomes "3".
-			String st = df.format((double)monitorPI);
+			String st = df.format(monitorPI);
 			pi_tv.setText(st);
 			csview2.setData(getData, painuanCore); 
 		}
