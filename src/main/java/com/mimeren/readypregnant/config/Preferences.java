@@ -157,11 +157,11 @@ public class Preferences {
         this.editor.putInt("weightFemale", weightFemale);
         this.editor.commit();
     }
-    public String geBirhtMale() {
+    public String getBirthMale() {
         return sp.getString("birthMale", "");
     }
 
-    public void setBirthtMale(String birthmale) {
+    public void setBirthMale(String birthmale) {
         this.editor.putString("birthMale",  birthmale);
         this.editor.commit();
     }
@@ -170,7 +170,7 @@ public class Preferences {
         return sp.getString("birthFemale", "");
     }
 
-    public void setBirthtFemale(String birthfemale) {
+    public void setBirthFemale(String birthfemale) {
         this.editor.putString("birthFemale",  birthfemale);
         this.editor.commit();
     }
@@ -329,7 +329,7 @@ public class Preferences {
         this.editor.putString("waistUnit",waiunit);
         this.editor.commit();
     }
-    public String getWaitUnit(){
+    public String getWaistUnit(){
         return sp.getString("waistUnit","厘米");
     }
 
@@ -358,7 +358,7 @@ public class Preferences {
         this.editor.putBoolean("crashLog", isCrash);
         this.editor.commit();
     }
-    public boolean getGetCrashlog() {
+    public boolean getCrashlog() {
         return sp.getBoolean("crashLog", false);
     }
     public void setSkinFileLen(long len){
@@ -510,7 +510,7 @@ public class Preferences {
         this.editor.putString("plancreatetime", plantime);
         this.editor.commit();
     }
-    public String getPlanCeateTime(){
+    public String getPlanCreateTime(){
         return sp.getString("plancreatetime", "");
     }
 

@@ -1301,7 +1301,7 @@ public class OldRecordFragment extends BaseFragment {
 	private String completeDay(int month) {
 		// This fallback is returned only when the stored plan creation time cannot be parsed.
 		String completeday = "2018-01-01";
-		String plancreatetime = Preferences.getInstance().getPlanCeateTime();
+		String plancreatetime = Preferences.getInstance().getPlanCreateTime();
 		Log.e("painuandate==", "painuandate++" + plancreatetime.toString());
 		try {
 			Date plancreateDate = sdf.parse(plancreatetime);

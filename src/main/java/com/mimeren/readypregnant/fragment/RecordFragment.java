@@ -1322,7 +1322,7 @@ public class RecordFragment extends BaseFragment {
 	 */
 	private String completeDay(int pailuanjihua) {
 		String completeday = "2018-01-01";
-		String plancreatetime = Preferences.getInstance().getPlanCeateTime();
+		String plancreatetime = Preferences.getInstance().getPlanCreateTime();
 		Log.e("painuandate==", "painuandate++" + plancreatetime.toString());
 		Date plancreateDate;
 		try {

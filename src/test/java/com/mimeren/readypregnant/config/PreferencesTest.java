@@ -18,9 +18,9 @@ public class PreferencesTest {
 
     @Test
     public void theCouplesBirthDatesReadBackAsStored() {
-        preferences.setBirthtMale("1994-01-01");
-        preferences.setBirthtFemale("1996-02-03");
-        assertEquals("1994-01-01", preferences.geBirhtMale());
+        preferences.setBirthMale("1994-01-01");
+        preferences.setBirthFemale("1996-02-03");
+        assertEquals("1994-01-01", preferences.getBirthMale());
         assertEquals("1996-02-03", preferences.getBirthFemale());
     }
 
