@@ -253,7 +253,7 @@ public class ChangePsdActivity extends Activity{
 				params.put("phone", ed_phone.getText().toString().trim());
 				params.put("type", 2);
 				params.put("code", String.valueOf(random));
-				UserManager.getInstance().getRegiterCode(params, mGetCheckCodeListener);
+				UserManager.getInstance().getRegisterCode(params, mGetCheckCodeListener);
 			} catch (JSONException e) {
 				ToastUtil.makeToast(this, getString(R.string.jsonpreparefail), Toast.LENGTH_SHORT);
 				Log.e(TAG,e.toString());

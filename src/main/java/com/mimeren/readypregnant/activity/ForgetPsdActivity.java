@@ -317,7 +317,7 @@ public class ForgetPsdActivity extends Activity {
 			params.put("phone", ed_phone.getText().toString().trim());
 			params.put("type", 2);
             params.put("code", String.valueOf(random));
-			UserManager.getInstance().getRegiterCode(params,
+			UserManager.getInstance().getRegisterCode(params,
 					mGetCheckCodeListener);
 		} catch (JSONException e) {
 			ToastUtil.makeToast(ForgetPsdActivity.this,

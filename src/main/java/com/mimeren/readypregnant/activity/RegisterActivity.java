@@ -486,7 +486,7 @@ public class RegisterActivity extends Activity{
 			e1.printStackTrace();
 		}
 
-		UserManager.getInstance().getRegiterCode(jObject, mGetRegisterCodeListener);
+		UserManager.getInstance().getRegisterCode(jObject, mGetRegisterCodeListener);
 		}
 
 	/**

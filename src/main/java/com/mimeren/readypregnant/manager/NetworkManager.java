@@ -42,7 +42,7 @@ public class NetworkManager {
 	public static final String PIC_HEAD_URL = PIC_URL + "headImg/";
 	public static final String BAIC_HEALTHTIP_PATH = PIC_URL + "healthtip/";
 	private static final int HTTP_CODE_OK = 200;
-	private static final String STRING_CODING_STYPE = "UTF-8";
+	private static final String STRING_CODING_TYPE = "UTF-8";
 	private static final String USER_FILE = "userfile";
 	public static final String TOKEN_TYPE = "114";
 	public static final String DOWNLOAD_URL = Url.BASE_URL + "apk/heartRate.apk";
@@ -59,7 +59,7 @@ public class NetworkManager {
 	}
 
 	public interface NetworkListener {
-		void onWifiSateChanged(int wifiState);
+		void onWifiStateChanged(int wifiState);
 
 		void onMobileNetStateChanged(int mobileState);
 	}
@@ -122,12 +122,12 @@ public class NetworkManager {
 		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 20000);
 		try {
 			httpPost.setEntity(new StringEntity(params.toString(),
-					STRING_CODING_STYPE));
+					STRING_CODING_TYPE));
 			HttpResponse response = httpClient.execute(httpPost);
 			int responseCode = response.getStatusLine().getStatusCode();
-			String reponseString = EntityUtils.toString(response.getEntity(),
-					STRING_CODING_STYPE);
-			listener.onResponse(responseCode, reponseString);
+			String responseString = EntityUtils.toString(response.getEntity(),
+					STRING_CODING_TYPE);
+			listener.onResponse(responseCode, responseString);
 		} catch (UnsupportedEncodingException e) {
 			// 2: request failed
 			listener.onResponse(2, e.toString());
@@ -191,10 +191,10 @@ public class NetworkManager {
 						// 3: upload succeeded, 4: upload failed
 						if (response.getStatusLine().getStatusCode() == HTTP_CODE_OK) {
 							listener.onResponse(3, EntityUtils.toString(
-									response.getEntity(), STRING_CODING_STYPE));
+									response.getEntity(), STRING_CODING_TYPE));
 						} else {
 							listener.onResponse(4, EntityUtils.toString(
-									response.getEntity(), STRING_CODING_STYPE));
+									response.getEntity(), STRING_CODING_TYPE));
 						}
 					} catch (ClientProtocolException e) {
 						listener.onResponse(4, e.toString());
@@ -209,7 +209,7 @@ public class NetworkManager {
 		}
 	}
 
-	public void registerNetworListener(NetworkListener listener) {
+	public void registerNetworkListener(NetworkListener listener) {
 		if (mNetworkListeners == null) {
 			throw new IllegalArgumentException(" net work listerners is null");
 
@@ -217,7 +217,7 @@ public class NetworkManager {
 		mNetworkListeners.add(listener);
 	}
 
-	public void unRegisterNetworListener(NetworkListener listener) {
+	public void unRegisterNetworkListener(NetworkListener listener) {
 		if (mNetworkListeners == null) {
 			throw new IllegalArgumentException(" net work listerners is null");
 		}

@@ -62,7 +62,7 @@ public class UserManager {
 		 * @param result
 		 *            结果
 		 */
-		public void onMoidfyPersonalInforFinished(int result);
+		public void onModifyPersonalInforFinished(int result);
 
 		/**
 		 * 成员添加
@@ -87,7 +87,7 @@ public class UserManager {
 		/**
 		 * 发送消息监听
 		 */
-		public void onSendMessgeFinished(int result);
+		public void onSendMessageFinished(int result);
 
 		/**
 		 * 删除消息监听
@@ -292,7 +292,7 @@ public class UserManager {
 				params, listener);
 	}
 
-	public void getRegiterCode(JSONObject params,
+	public void getRegisterCode(JSONObject params,
 			NetworkResponseListener listener) {
 		// 注册验证码
 		NetworkManager.getInstance().doCommonRequest("getValidCode.do",
@@ -433,14 +433,14 @@ public class UserManager {
 				listener);
 	}
 
-	public void getHeanthTip(JSONObject params,
+	public void getHealthTip(JSONObject params,
 			NetworkResponseListener listener) {
 		// 获取健康得提示
 		NetworkManager.getInstance().doCommonRequest(
 				"getHealthSuggestByRandom.do", params, listener);
 	}
 
-	public void getHeanthTipByUserSelection(JSONObject params,
+	public void getHealthTipByUserSelection(JSONObject params,
 			NetworkResponseListener listener) {
 		// 获取健康得提示
 		NetworkManager.getInstance().doCommonRequest(
