@@ -52,7 +52,7 @@ public class SignUpJobTest {
 
     @Before
     public void noCountdownRunning() {
-        AutoCodeTimerUtil.getInstance().stopCoundown();
+        AutoCodeTimerUtil.getInstance().stopCountdown();
     }
 
     @Test

@@ -59,7 +59,7 @@ public class AutoCodeTimerUtil {
 				globalCountdown--;
 				Log.e("", "daitm--sms left--" + globalCountdown);
 				if(globalCountdown ==0){
-					stopCoundown();
+					stopCountdown();
 					globalTimer.cancel();
 					globalTimer = null;
 				}
@@ -68,7 +68,7 @@ public class AutoCodeTimerUtil {
 		globalTimer.schedule(task, 0,1000);
 	}
 	//停止倒计时
-	public void stopCoundown(){
+	public void stopCountdown(){
 		globalCountdown = 60;
 		globalCounting = false;
 	}

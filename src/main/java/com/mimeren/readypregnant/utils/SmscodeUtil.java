@@ -89,7 +89,7 @@ public class SmscodeUtil {
 
 	/**
 	 * A running timer is cancelled so only one task decrements. The counter is not reset here: it
-	 * starts at 300, and after stopCoundown it continues from 120.
+	 * starts at 300, and after stopCountdown it continues from 120.
 	 */
 	public void startCountdown(){
 		globalCounting = true;
@@ -105,7 +105,7 @@ public class SmscodeUtil {
                 globalCountdown -- ;
                 Log.e("", "dev--sms left--" + globalCountdown);
                 if(globalCountdown == 0){
-                	stopCoundown();
+                	stopCountdown();
                 	globalTimer.cancel();
                 	globalTimer = null;
                 }
@@ -118,7 +118,7 @@ public class SmscodeUtil {
 	 * Sets the counter to 120 rather than SMS_COUNTDOWNSUM, clears the stored check code and
 	 * cancels the running timer.
 	 */
-	public void stopCoundown(){
+	public void stopCountdown(){
 		globalCountdown = 120;
 		globalCounting = false;
 		globalCheckCode = "";
