@@ -53,7 +53,7 @@ public class GetTodayConditionPresenter extends BaseNetworkPresenter<GetTodayCon
         }
 
         OkhttpRequest request = new OkhttpRequest.Builder(context,
-                Url.BASE_URL, "qmjk-pregnant/getUserDataBySex.do")
+                Url.BASE_URL, Url.GET_USERDATA_BY_SEX)
                 .requestType(OkhttpRequest.RequestType.NORMAL_POST)
                 .jsonData(jsonObject.toString())
                 .build();

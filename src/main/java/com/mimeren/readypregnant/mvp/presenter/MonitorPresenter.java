@@ -58,7 +58,7 @@ public class MonitorPresenter extends BaseNetworkPresenter<MonitorView> {
         }
 
         OkhttpRequest request = new OkhttpRequest.Builder(context,
-                Url.BASE_URL, "qmjk-pregnant/uploadUserData.do")
+                Url.BASE_URL, Url.UPLOAD_USER_DATA)
                 .requestType(OkhttpRequest.RequestType.NORMAL_POST)
                 .jsonData(obj.toString())
                 .build();
