@@ -141,7 +141,7 @@ public class OkhttpRequest {
     /**
      * Timeout in milliseconds shared by getInstance. 10*1000 gives 10 seconds.
      */
-    public static long TIME_OUT_MILLION = 10*1000;
+    public static long TIME_OUT_MILLIS = 10*1000;
     /**
      * 日志Tag
      * */
@@ -388,18 +388,18 @@ public class OkhttpRequest {
 
     /**
      * Lazily creates the shared client on first use, and it is then reused by every instance.
-     * Changes to TIME_OUT_MILLION affect only a client built after the change. A client passed to
+     * Changes to TIME_OUT_MILLIS affect only a client built after the change. A client passed to
      * setOkHttpClient is used as is, with its own timeouts.
      */
     public static OkHttpClient getInstance(){
         if(okHttpClient == null){
-            // The read, connect and write timeouts all equal TIME_OUT_MILLION, which is 10000 ms
+            // The read, connect and write timeouts all equal TIME_OUT_MILLIS, which is 10000 ms
             // by default. The pool keeps at most 8 idle connections, each for that same time.
             okHttpClient = new OkHttpClient.Builder()
-                    .readTimeout(TIME_OUT_MILLION, TimeUnit.MILLISECONDS)
-                    .connectionPool(new ConnectionPool(8, TIME_OUT_MILLION, TimeUnit.MILLISECONDS))
-                    .connectTimeout(TIME_OUT_MILLION, TimeUnit.MILLISECONDS)
-                    .writeTimeout(TIME_OUT_MILLION, TimeUnit.MILLISECONDS)
+                    .readTimeout(TIME_OUT_MILLIS, TimeUnit.MILLISECONDS)
+                    .connectionPool(new ConnectionPool(8, TIME_OUT_MILLIS, TimeUnit.MILLISECONDS))
+                    .connectTimeout(TIME_OUT_MILLIS, TimeUnit.MILLISECONDS)
+                    .writeTimeout(TIME_OUT_MILLIS, TimeUnit.MILLISECONDS)
                     .build();
         }
         return okHttpClient;

@@ -32,7 +32,7 @@ public class QMJKCloudUtil implements OnResponseNetworkListener,
 
 	final String TAG = getClass().getSimpleName();
 	private ResponseUIListener responseListener;
-	public getUpdatePercent getUpdatePrecent;
+	public getUpdatePercent updatePercentListener;
 	private getDownPercent downPercentListener;
 	private Context context;
 
@@ -80,7 +80,7 @@ public class QMJKCloudUtil implements OnResponseNetworkListener,
 	}
 
 	public void getUpdatePercent(getUpdatePercent getUpdatePercent) {
-		this.getUpdatePrecent = getUpdatePercent;
+		this.updatePercentListener = getUpdatePercent;
 	}
 
 	public QmjkDeviceManager getDeviceManager() {
@@ -128,7 +128,7 @@ public class QMJKCloudUtil implements OnResponseNetworkListener,
 		QLog.log("percent=" + percent);
 		// getUpdatePercent(...) has to be registered before DFU progress arrives, because it is
 		// called without a null check.
-		getUpdatePrecent.getUpdatePercent(percent);
+		updatePercentListener.getUpdatePercent(percent);
 
 	}
 
