@@ -33,18 +33,18 @@ public abstract class CheckNullResponceListener implements OkhttpRequest
 	protected abstract void onSuccessAfter(int tag, String response, String url);
 
 	@Override
-	public void onFailed(boolean isNetworkErr, String url) {
+	public void onFailed(boolean isConnected, String url) {
 		if (checkViewNotNull())
-			onFailedAfter(isNetworkErr, url);
+			onFailedAfter(isConnected, url);
 	}
 
 	/**
 	 * 本次请求失败回调(存在presenter.getmView())
 	 *
-	 * @param isNetworkErr 是否是网络原因导致失败的
+	 * @param isConnected 网络是否连通
 	 * @param url          当前请求的url
 	 */
-	protected abstract void onFailedAfter(boolean isNetworkErr, String url);
+	protected abstract void onFailedAfter(boolean isConnected, String url);
 
 	@Override
 	public void onError(int code, String message, String url) {
