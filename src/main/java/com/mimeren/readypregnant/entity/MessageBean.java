@@ -183,12 +183,12 @@ public class MessageBean extends BlueCubeBaseBean implements IDatabaseBean, Seri
 	@Override
 	public void stringToBean(String dataString) {
 		try {
-			JSONObject jsonArray = new JSONObject(dataString);
+			JSONObject json = new JSONObject(dataString);
 
-			Iterator<String> it = jsonArray.keys();
+			Iterator<String> it = json.keys();
 			while (it.hasNext()) {
-				String key = String.valueOf(it.next());
-				Object value = jsonArray.isNull(key) ? null : jsonArray.get(key);
+				String key = it.next();
+				Object value = json.isNull(key) ? null : json.get(key);
 				dataMap.put(key, value);
 			}
 			// The casts expect JSON whole numbers within int range, which the parser returns as
@@ -204,7 +204,6 @@ public class MessageBean extends BlueCubeBaseBean implements IDatabaseBean, Seri
 			cur = dataMap.get("toUserId");
 			if (cur != null) {
 				this.toUserId = (String) cur;
-				this.toUserId = toUserId;
 			}
 			cur = dataMap.get("msgTitle");
 			if (cur != null) {

@@ -204,13 +204,13 @@ public class UserBean extends BlueCubeBaseBean implements IDatabaseBean, Seriali
 		try {
 			// Merges into dataHash rather than replacing it, so keys missing from dataString keep
 			// earlier values. Invalid JSON is logged and leaves the bean unchanged.
-			JSONObject jsonArray = new JSONObject(dataString);
+			JSONObject json = new JSONObject(dataString);
 			
-			Iterator<String> it = jsonArray.keys();
+			Iterator<String> it = json.keys();
 			while(it.hasNext())
 			{
-				String key = String.valueOf(it.next());
-				Object value = jsonArray.isNull(key) ? null : jsonArray.get(key);
+				String key = it.next();
+				Object value = json.isNull(key) ? null : json.get(key);
 				dataHash.put(key, value);
 			}
 			

@@ -115,8 +115,8 @@ public class UserInfoBean implements Serializable {
     /**
      * lastMensesDay is public and may also be assigned directly.
      */
-    public void setLastMensesDay(String lastOvDay) {
-        this.lastMensesDay = lastOvDay;
+    public void setLastMensesDay(String lastMensesDay) {
+        this.lastMensesDay = lastMensesDay;
     }
 
     public String getBirthMale() {
