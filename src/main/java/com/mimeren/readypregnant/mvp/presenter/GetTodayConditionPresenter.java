@@ -60,12 +60,12 @@ public class GetTodayConditionPresenter extends BaseNetworkPresenter<GetTodayCon
         request.sendRequest();
         request.setResponceListener(new CheckNullResponceListener(this) {
             @Override
-            protected void onErrorAfter(int errorCode, String errorTag, String contentString ) {
-                mView.getTodayConditionFailed(errorTag);
+            protected void onErrorAfter(int errorCode, String message, String url) {
+                mView.getTodayConditionFailed(message);
             }
 
             @Override
-            protected void onSuccessAfter(int okhttpStatus, String content, String contentString) {
+            protected void onSuccessAfter(int okhttpStatus, String content, String url) {
                 Type listType = new TypeToken<GetConditionResponse<PersionDataModel>>() {
                 }.getType();
                 Gson gson = new Gson();
@@ -79,7 +79,7 @@ public class GetTodayConditionPresenter extends BaseNetworkPresenter<GetTodayCon
             }
 
             @Override
-            protected void onFailedAfter(boolean isCanConnect, String msg) {
+            protected void onFailedAfter(boolean isCanConnect, String url) {
                 String des;
                 if (isCanConnect) {
                      des = context.getString(R.string.error_internet_connect);
@@ -90,7 +90,7 @@ public class GetTodayConditionPresenter extends BaseNetworkPresenter<GetTodayCon
             }
 
             @Override
-            protected void onFileByteLoadedAfter(byte[] data, String contentString) {
+            protected void onFileByteLoadedAfter(byte[] data, String url) {
             }
         });    
     }

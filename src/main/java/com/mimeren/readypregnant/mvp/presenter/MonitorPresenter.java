@@ -65,12 +65,12 @@ public class MonitorPresenter extends BaseNetworkPresenter<MonitorView> {
         request.sendRequest();
         request.setResponceListener(new CheckNullResponceListener(this) {
             @Override
-            protected void onErrorAfter(int errorCode, String errorTag, String contentString) {
+            protected void onErrorAfter(int errorCode, String message, String url) {
 
             }
 
             @Override
-            protected void onSuccessAfter(int okhttpStatus, String content, String contentString) {
+            protected void onSuccessAfter(int okhttpStatus, String content, String url) {
                 JSONObject obj = null;
                 int status = 0;
                 try {
@@ -88,14 +88,14 @@ public class MonitorPresenter extends BaseNetworkPresenter<MonitorView> {
             }
 
             @Override
-            protected void onFailedAfter(boolean isCanConnect, String msg) {
+            protected void onFailedAfter(boolean isCanConnect, String url) {
                 if (isCanConnect) {
-                    mView.uploadFailed(msg);
+                    mView.uploadFailed(url);
                 }
             }
 
             @Override
-            protected void onFileByteLoadedAfter(byte[] data, String contentString) {
+            protected void onFileByteLoadedAfter(byte[] data, String url) {
 
             }
         });
