@@ -50,18 +50,18 @@ public class ReadyPregnantApplication extends Application {
         PgyCrashManager.register(this);
     }
 
-    private static List<Activity> actviList = new LinkedList<Activity>();
+    private static List<Activity> activityList = new LinkedList<Activity>();
 
     public static void AddActivity(Activity mActivity) {
-        actviList.add(mActivity);
+        activityList.add(mActivity);
     }
 
     /**
      * Same as AddActivity, but it also logs the current list.
      */
     public static void addAllActivity(Activity mActivity) {
-        actviList.add(mActivity);
-        Log.e("activityAliveGet", actviList.toString() + "\n");
+        activityList.add(mActivity);
+        Log.e("activityAliveGet", activityList.toString() + "\n");
     }
 
     /**
@@ -69,12 +69,12 @@ public class ReadyPregnantApplication extends Application {
      * again.
      */
     public static void RemoveActivity() {
-        for (Activity mActivity : actviList) {
+        for (Activity mActivity : activityList) {
             mActivity.finish();
         }
-        Log.e("activityAlive", actviList.toString() + "\n");
-        if (actviList.size() != 0)
-            actviList.clear();
+        Log.e("activityAlive", activityList.toString() + "\n");
+        if (activityList.size() != 0)
+            activityList.clear();
     }
 
     @Override

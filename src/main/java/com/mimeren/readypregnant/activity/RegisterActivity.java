@@ -73,7 +73,7 @@ public class RegisterActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_register);
 		
-		ReadyPregnantApplication.getInstance().AddActivity(this);
+		ReadyPregnantApplication.AddActivity(this);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){ 
 		setTranslucentStatus(true);
