@@ -574,7 +574,7 @@ public class ForgetPsdActivity extends Activity {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												ToastUtil.makeToast(ForgetPsdActivity.this, "该帐号未注册", 1);
+												ToastUtil.makeToast(ForgetPsdActivity.this, "该帐号未注册", Toast.LENGTH_LONG);
 											}
 										});
 										break;

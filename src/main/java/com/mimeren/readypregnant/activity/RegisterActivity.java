@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mimeren.readypregnant.R;
 import com.mimeren.readypregnant.ReadyPregnantApplication;
@@ -174,41 +175,41 @@ public class RegisterActivity extends Activity{
 		boolean condition = false;// 是否符合操作条件
 		if (!HttpUtil.isNetworkAvailable(this)) {
 			ToastUtil.makeToast(this, getString(R.string.common_no_network),
-					0);
+					Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(ed_phone.getText().toString())) {
 			ToastUtil.makeToast(this, getString(R.string.register_empty_account),
-					0);
+					Toast.LENGTH_SHORT);
 		}else if (!TextUtils.isEmpty(ed_phone.getText().toString())
 					&& ed_phone.getText().toString().length() != 11) {
 				ToastUtil.makeToast(this, getString(R.string.register_wrong_account),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (!matcherPhonerNum(ed_phone.getText().toString())) {
 			ToastUtil
-					.makeToast(this, getString(R.string.phone_num_error), 0);
+					.makeToast(this, getString(R.string.phone_num_error), Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(ed_authcode.getEditableText().toString())) {
 			ToastUtil.makeToast(this, getString(R.string.register_empty_checknum),
-					0);
+					Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(ed_authcode.getText().toString())) {
 			ToastUtil.makeToast(this, "验证码不能为空",
-					0);
+					Toast.LENGTH_SHORT);
 		}  else if (ed_authcode.getText().toString().trim().length() != 4) {
 			ToastUtil.makeToast(this, "请输入4位有效验证码",
-					0);
+					Toast.LENGTH_SHORT);
 			
 		} else if(Preferences.getInstance().getHashMapData(ed_phone.getText().toString(),String.class)==null){
-			ToastUtil.makeToast(this, "请重新获取验证码",0);
+			ToastUtil.makeToast(this, "请重新获取验证码",Toast.LENGTH_SHORT);
 		}else if (judgeTimeFive()) {
 			if (TextUtils.isEmpty(ed_psd.getText().toString())) {
-				ToastUtil.makeToast(this, "密码不能为空",0);
+				ToastUtil.makeToast(this, "密码不能为空",Toast.LENGTH_SHORT);
 			}else if(!isPasswordLegal(ed_psd.getText().toString())){
-				ToastUtil.makeToast(this, "密码为6-20位字母和汉字组合",0);
+				ToastUtil.makeToast(this, "密码为6-20位字母和汉字组合",Toast.LENGTH_SHORT);
 			} else if (TextUtils.isEmpty(ed_2ed_psd.getText().toString())) {
-				ToastUtil.makeToast(this, "再次输入密码密码不能为空",0);
+				ToastUtil.makeToast(this, "再次输入密码密码不能为空",Toast.LENGTH_SHORT);
 			}else if(!isPasswordLegal(ed_2ed_psd.getText().toString())){
-				ToastUtil.makeToast(this, "再次输入密码为6-20位字母和汉字组合",0);
+				ToastUtil.makeToast(this, "再次输入密码为6-20位字母和汉字组合",Toast.LENGTH_SHORT);
 			}
 			  else if (!ed_psd.getText().toString().equals(ed_2ed_psd.getText().toString())) {
-					ToastUtil.makeToast(this, "两次密码不一致",0);
+					ToastUtil.makeToast(this, "两次密码不一致",Toast.LENGTH_SHORT);
 			} else {
 				condition = true;
 			}
@@ -245,11 +246,11 @@ public class RegisterActivity extends Activity{
 	 */
 	private void isAccountExits(){
 		if (!HttpUtil.isNetworkAvailable(this)) {
-			ToastUtil.makeToast(this,"网络异常，请检查网络后重试",0);
+			ToastUtil.makeToast(this,"网络异常，请检查网络后重试",Toast.LENGTH_SHORT);
 		}else{
 		if(!matcherPhonerNum(ed_phone.getText().toString().trim())){ // 验证手机号码
 			ToastUtil.makeToast(this, getString(R.string.register_wrong_account),
-					0);
+					Toast.LENGTH_SHORT);
 		}else {
 		JSONObject obj = new JSONObject();
 		try {
@@ -268,7 +269,7 @@ public class RegisterActivity extends Activity{
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-								ToastUtil.makeToast(RegisterActivity.this,"服务器异常",0);
+								ToastUtil.makeToast(RegisterActivity.this,"服务器异常",Toast.LENGTH_SHORT);
 							}
 
 					});
@@ -286,7 +287,7 @@ public class RegisterActivity extends Activity{
 					runOnUiThread(new Runnable() {
 	                 @Override
 	                    public void run() {
-							ToastUtil.makeToast(RegisterActivity.this,"该帐号已注册",0);
+							ToastUtil.makeToast(RegisterActivity.this,"该帐号已注册",Toast.LENGTH_SHORT);
 						}
 				});
 					
@@ -295,7 +296,7 @@ public class RegisterActivity extends Activity{
 					runOnUiThread(new Runnable() {
 					   @Override
 					     public void run() {
-							ToastUtil.makeToast(RegisterActivity.this,"使用合法手机号",0);
+							ToastUtil.makeToast(RegisterActivity.this,"使用合法手机号",Toast.LENGTH_SHORT);
 						}
 				});
 					break;
@@ -313,9 +314,9 @@ public class RegisterActivity extends Activity{
 						    	 Log.e(TAG, e.toString());
 						     }
 							if(errorinfo!=null){
-								 ToastUtil.makeToast(RegisterActivity.this,errorinfo,0);
+								 ToastUtil.makeToast(RegisterActivity.this,errorinfo,Toast.LENGTH_SHORT);
 							}else {
-								ToastUtil.makeToast(RegisterActivity.this,"服务器异常，请稍后再试",0);
+								ToastUtil.makeToast(RegisterActivity.this,"服务器异常，请稍后再试",Toast.LENGTH_SHORT);
 							}
 							btn_autocode.setTextColor(Color.parseColor("#FF627F"));
 							mCheckNumHandler.removeMessages(0);
@@ -351,10 +352,10 @@ public class RegisterActivity extends Activity{
 		Log.e(TAG,"current2+getTime+key+"+map.keySet());
 		if(map.containsKey(ed_phone.getText().toString())){
 			if(cha>5){
-				ToastUtil.makeToast(this, "验证码时效性为五分钟", 0);
+				ToastUtil.makeToast(this, "验证码时效性为五分钟", Toast.LENGTH_SHORT);
 				return false;
 			}else if(!ed_authcode.getText().toString().trim().equals(String.valueOf(Preferences.getInstance().getRandom()))){
-				ToastUtil.makeToast(this, "请输入正确的验证码", 0);
+				ToastUtil.makeToast(this, "请输入正确的验证码", Toast.LENGTH_SHORT);
 				return false;
 			}
 		}
@@ -394,7 +395,7 @@ public class RegisterActivity extends Activity{
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtil.makeToast(RegisterActivity.this,"服务器异常，请稍后再试",0);
+						ToastUtil.makeToast(RegisterActivity.this,"服务器异常，请稍后再试",Toast.LENGTH_SHORT);
 					}
 				});
 				break;
@@ -423,7 +424,7 @@ public class RegisterActivity extends Activity{
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtil.makeToast(getApplicationContext(),"获取验证码失败",0);
+						ToastUtil.makeToast(getApplicationContext(),"获取验证码失败",Toast.LENGTH_SHORT);
 						   
 					}
 				});
@@ -432,7 +433,7 @@ public class RegisterActivity extends Activity{
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtil.makeToast(RegisterActivity.this,"密码格式不正确",0);
+						ToastUtil.makeToast(RegisterActivity.this,"密码格式不正确",Toast.LENGTH_SHORT);
 					}
 				});
 				break;
@@ -454,9 +455,9 @@ public class RegisterActivity extends Activity{
 						Log.e(TAG, e.toString());
 					}
 						if(errorinfo!=null){
-							 ToastUtil.makeToast(RegisterActivity.this,errorinfo,0);
+							 ToastUtil.makeToast(RegisterActivity.this,errorinfo,Toast.LENGTH_SHORT);
 						}else {
-							ToastUtil.makeToast(RegisterActivity.this,"服务器异常，请稍后再试",0);
+							ToastUtil.makeToast(RegisterActivity.this,"服务器异常，请稍后再试",Toast.LENGTH_SHORT);
 						}
 						btn_autocode.setTextColor(Color.parseColor("#FF627F"));
 						mCheckNumHandler.removeMessages(0);
@@ -581,7 +582,7 @@ private String getCurrentTime(){
 				}else {
 					if (!cBox_read.isChecked()) {
 						ToastUtil.makeToast(RegisterActivity.this,
-								"请确认是否同意服务条款", 0);
+								"请确认是否同意服务条款", Toast.LENGTH_SHORT);
 					} else {
 						UserInfoBean bean=new UserInfoBean();
 						bean.setUserAccount(ed_phone.getText().toString().trim());
