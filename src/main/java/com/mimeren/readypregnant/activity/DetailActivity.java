@@ -114,7 +114,7 @@ public class DetailActivity extends FragmentActivity implements OnResponseNetwor
 	/**
 	 * Called only behind the KITKAT check in onCreate, since the flag needs API 19.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -70,7 +70,7 @@ public class DetailActivityOne extends FragmentActivity implements OnResponseNet
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.fragment_testresult);
 		//透明状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -92,7 +92,7 @@ public class DetailActivityOne extends FragmentActivity implements OnResponseNet
 		InitView();
 	}
 	//透明状态栏
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

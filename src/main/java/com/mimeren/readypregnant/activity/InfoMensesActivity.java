@@ -47,7 +47,7 @@ public class InfoMensesActivity extends Activity{
 		ReadyPregnantApplication.AddActivity(this);
 
 		// 初始化透明状态栏
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			setTranslucentStatus(true);
 		}
@@ -79,7 +79,7 @@ public class InfoMensesActivity extends Activity{
 	/**
 	 * The caller checks SDK_INT before calling this.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on)
 	{
 		Window win = getWindow();

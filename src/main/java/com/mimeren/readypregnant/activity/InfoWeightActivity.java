@@ -59,7 +59,7 @@ public class InfoWeightActivity extends Activity {
 		ReadyPregnantApplication.AddActivity(this);
 
 		// 初始化透明状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -85,7 +85,7 @@ public class InfoWeightActivity extends Activity {
 		initView();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

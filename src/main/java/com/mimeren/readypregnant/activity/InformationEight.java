@@ -59,7 +59,7 @@ public class InformationEight extends Activity {
 
 		// 添加该Activity到ReadyPregnantApplication类中进行管理
 		ReadyPregnantApplication.AddActivity(InformationEight.this);
-		// FLAG_TRANSLUCENT_STATUS exists only from API 19. The guard matches the @TargetApi(19) on
+		// FLAG_TRANSLUCENT_STATUS exists only from API 19. The guard matches the @TargetApi on
 		// setTranslucentStatus.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
@@ -89,7 +89,7 @@ public class InformationEight extends Activity {
 		initView();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -48,7 +48,7 @@ public class InformationFive extends Activity{
 		ReadyPregnantApplication.AddActivity(this);
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, hence this check and the @TargetApi
 		// below.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -68,7 +68,7 @@ public class InformationFive extends Activity{
 		
 		initView();
 	}
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -47,7 +47,7 @@ public class InformationSeven extends Activity {
 		
 		// 添加该Activity到ReadyPregnantApplication类中进行管理
 		ReadyPregnantApplication.AddActivity(InformationSeven.this);
-		// FLAG_TRANSLUCENT_STATUS exists only from API 19, which matches the @TargetApi(19) below.
+		// FLAG_TRANSLUCENT_STATUS exists only from API 19, which matches the @TargetApi below.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
@@ -73,7 +73,7 @@ public class InformationSeven extends Activity {
 		initView();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -81,7 +81,7 @@ public class LastjingActivity extends Activity {
 	/**
 	 * 设置状态栏透明
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -42,7 +42,7 @@ public class OldDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record);
 
-        // FLAG_TRANSLUCENT_STATUS exists only from API 19, hence this check and @TargetApi(19)
+        // FLAG_TRANSLUCENT_STATUS exists only from API 19, hence this check and @TargetApi
         // below.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             setTranslucentStatus(true);
@@ -78,7 +78,7 @@ public class OldDetailActivity extends Activity {
         csview.setData(getData, painuanCore);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

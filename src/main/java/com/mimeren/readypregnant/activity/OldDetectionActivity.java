@@ -328,7 +328,7 @@ public class OldDetectionActivity extends Activity implements View.OnClickListen
         BegainTest();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
