@@ -100,7 +100,7 @@ public class InformationFour extends Activity{
 		wheelView_height=(WheelView) findViewById(R.id.wheelview_height);
 		wheelView_height.setWheelAdapter(new ArrayWheelAdapter(this));
 		wheelView_height.setSkin(WheelView.Skin.Holo);
-		wheelView_height.setWheelData(createAge());
+		wheelView_height.setWheelData(createHeight());
 		// Index 100 shows 160cm, since entry i is i + 60.
 		wheelView_height.setSelection(100);//默认显示下标
 		wheelView_height.setStyle(setStyle());
@@ -149,7 +149,7 @@ public class InformationFour extends Activity{
 	 * 创建身高列表
 	 * @return
 	 */
-	private ArrayList<String> createAge(){
+	private ArrayList<String> createHeight(){
 		ArrayList<String> list=new ArrayList<String>();
 		// Yields 241 entries, 60 to 300 cm. The order must match the + 60 offset in onClick.
 		for (int i = 60; i <=300 ; i++) {

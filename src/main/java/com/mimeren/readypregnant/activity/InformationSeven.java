@@ -98,7 +98,7 @@ public class InformationSeven extends Activity {
 		wheelView_height = (WheelView) findViewById(R.id.wheelview_height);
 		wheelView_height.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
 		wheelView_height.setSkin(WheelView.Skin.Holo); // Holo皮肤
-		wheelView_height.setWheelData(createAge()); // 数据集合
+		wheelView_height.setWheelData(createHeight()); // 数据集合
 		// The list starts at 60, so index 110 preselects "170cm".
 		wheelView_height.setSelection(110);
 		wheelView_height.setStyle(setStyle());// 修改风格
@@ -160,7 +160,7 @@ public class InformationSeven extends Activity {
 	 * 
 	 * @return
 	 */
-	private ArrayList<String> createAge() {
+	private ArrayList<String> createHeight() {
 		ArrayList<String> list = new ArrayList<String>();
 		// The range 60 to 300 inclusive gives 241 entries. Entry i sits at index i - 60, and
 		// onClick relies on that offset.
