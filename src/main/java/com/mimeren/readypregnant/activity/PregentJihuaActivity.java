@@ -94,7 +94,7 @@ public class PregentJihuaActivity extends Activity {
         wheelView_plan = (WheelView) findViewById(R.id.wheelView_plan);
         wheelView_plan.setWheelAdapter(new ArrayWheelAdapter(this)); // 文本数据源
         wheelView_plan.setSkin(WheelView.Skin.Holo); // Holo皮肤
-        wheelView_plan.setWheelData(createWeight());  // 数据集合
+        wheelView_plan.setWheelData(createMonths());  // 数据集合
         // Preselects index 2, the third entry "3个月".
         wheelView_plan.setSelection(2);
         wheelView_plan.setStyle(setStyle());// 修改风格
@@ -193,9 +193,8 @@ public class PregentJihuaActivity extends Activity {
                         PregentJihuaActivity.this.sendBroadcast(new Intent("com.mimeren.readypregnant.refreshplan"));
                         Intent intent = new Intent();
                         intent.putExtra("pregentjihua",jihuaCount);
-                        // -1 is RESULT_OK. The result is set before finish so the caller receives
-                        // it.
-                        setResult(-1, intent);
+                        // The result is set before finish so the caller receives it.
+                        setResult(RESULT_OK, intent);
                         dialogInterface.dismiss();
                         PregentJihuaActivity.this.finish();
                     }
@@ -203,7 +202,7 @@ public class PregentJihuaActivity extends Activity {
     }
 
 
-    private ArrayList<String> createWeight(){
+    private ArrayList<String> createMonths(){
         ArrayList<String> list = new ArrayList<String>();
         // Labels 1–6 months. The label at index i-1 corresponds to plan i.
         for (int i = 1; i <= 6; i++) {
