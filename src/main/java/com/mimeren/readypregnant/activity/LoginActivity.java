@@ -240,7 +240,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 						String dateStr = info.getString("lastMensesDay");
 						try {
 							Date lastday = sdftwo.parse(dateStr);
-							lastMensesDayformat = sdftwo.format(lastday).toString();
+							lastMensesDayformat = sdftwo.format(lastday);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -361,9 +361,9 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 				Date d = sdf.parse(lastMensesDay);
 				GregorianCalendar gc = new GregorianCalendar();
 				gc.setTime(d);
-				gc.add(5, painuanday);
+				gc.add(Calendar.DATE, painuanday);
 				d = gc.getTime();
-				painuandates = sdf.format(d).toString();
+				painuandates = sdf.format(d);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
