@@ -222,8 +222,8 @@ public class DetailActivity extends FragmentActivity implements OnResponseNetwor
 	  DisplayMetrics dm = new DisplayMetrics();
 	  getWindowManager().getDefaultDisplay().getMetrics(dm);
 	  int screenW = dm.widthPixels;
-	  offset = (screenW / 4 + (screenW / 4 - bottomLineWidth) / 2);
-	  int avg = (screenW / 4);
+	  offset = (screenW / num + (screenW / num - bottomLineWidth) / 2);
+	  int avg = (screenW / num);
 	  position_one = offset + avg;
 	 }
 	
@@ -420,9 +420,9 @@ public class DetailActivity extends FragmentActivity implements OnResponseNetwor
 			try {
 				// An empty errorMsg is taken as a successful login and starts the detection
 				// screen. A reply without errorMsg throws and is only logged.
-				String errorMag = new JSONObject(result.toString()).get("errorMsg").toString();
-				Log.e("", "errorMsg=="+errorMag.toString());
-				if(errorMag.equals("")){
+				String errorMsg = new JSONObject(result.toString()).get("errorMsg").toString();
+				Log.e("", "errorMsg=="+errorMsg);
+				if(errorMsg.equals("")){
 					Intent intent = new Intent(this, OldDetectionActivity.class);
 					// sex is set by the tab listeners: 2 for female, 1 for male. Any other value
 					// starts nothing.
@@ -496,13 +496,13 @@ public class DetailActivity extends FragmentActivity implements OnResponseNetwor
 		return day;
 	}
 	
-	private void upLoadUserInfo(RecordBean bean,int i,int painuanCore){
+	private void upLoadUserInfo(RecordBean bean,int sexValue,int painuanCore){
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("userId",Preferences.getInstance().getUserId());
 			// sex uses the same codes as the listeners: 2 for female, 1 for male. createTime is
 			// the upload moment in the shared format.
-			obj.put("sex", i);
+			obj.put("sex", sexValue);
 			obj.put("rate",bean.getMonitorRate());
 			obj.put("oxygen", bean.getMonitorOx());
 			obj.put("pi", bean.getMonitorPI());
