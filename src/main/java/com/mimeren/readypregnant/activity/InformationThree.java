@@ -166,8 +166,8 @@ public class InformationThree extends Activity {
 		 calendar.setTime(date);
 		 calendar.add(Calendar.YEAR,-ageFemale);
 		 date=calendar.getTime();
-		String paiduandate = sFormat.format(date);
-		Log.e("painuandate==", "painuandate"+paiduandate.toString());
-		return paiduandate;
+		String birth = sFormat.format(date);
+		Log.e("painuandate==", "painuandate"+birth);
+		return birth;
 	}
 }

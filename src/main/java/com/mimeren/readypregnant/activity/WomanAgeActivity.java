@@ -148,8 +148,8 @@ public class WomanAgeActivity extends Activity {
 
 		gc.add(Calendar.YEAR, -age);
 		date = gc.getTime();
-		String painuandate = sFormat.format(date);
-		Log.e("painuandate==", "painuandate" + painuandate.toString());
-		return painuandate;
+		String birth = sFormat.format(date);
+		Log.e("painuandate==", "painuandate" + birth);
+		return birth;
 	}
 }
