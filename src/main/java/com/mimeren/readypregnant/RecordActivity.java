@@ -154,7 +154,7 @@ public class RecordActivity extends Activity implements OnResponseNetworkListene
         Log.e("", "result==" + result.toString());
         try {
             String errorMsg = new JSONObject(result.toString()).get("errorMsg").toString();
-            Log.e("", "errorMsg==" + errorMsg.toString());
+            Log.e("", "errorMsg==" + errorMsg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
