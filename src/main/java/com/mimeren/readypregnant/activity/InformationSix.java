@@ -38,7 +38,7 @@ public class InformationSix extends Activity {
 	private  ImageView img_back;
 	private  RadioButton radio_female;
 	private Intent intent;
-	private int age_mael;// 年龄
+	private int age_male;// 年龄
 	private UserInfoBean userInfoBean;
 	private WheelView wheelView_age;
 	/**
@@ -125,14 +125,14 @@ public class InformationSix extends Activity {
 				// intent.
 				Intent intent = new Intent(InformationSix.this, InformationSeven.class);
 				// Index 0 shows "12", so position + 11 is one less than the age on screen. For
-				// example, the default index 16 shows "28" and gives age_mael 27.
-				age_mael = wheelView_age.getCurrentPosition() + 11;
-				// age_mael + 1 equals the shown age, so the birth date and the saved preference
+				// example, the default index 16 shows "28" and gives age_male 27.
+				age_male = wheelView_age.getCurrentPosition() + 11;
+				// age_male + 1 equals the shown age, so the birth date and the saved preference
 				// use 28 in the example above.
-				userInfoBean.setBirthMale(birthday(age_mael + 1));
-				Preferences.getInstance().setAgeMale(age_mael+1);
+				userInfoBean.setBirthMale(birthday(age_male + 1));
+				Preferences.getInstance().setAgeMale(age_male+1);
 				// The bean stores the shown age as well.
-				userInfoBean.setAgeMale(age_mael+1);
+				userInfoBean.setAgeMale(age_male+1);
 				intent.putExtra("UserInfoBean", userInfoBean);
 				startActivity(intent);
 				Log.e("information",

@@ -36,7 +36,7 @@ public class ManAgeActivity extends Activity {
 	
 	private WheelView wheelView_age;
 	private ImageView img_back;
-	private int age_mael;
+	private int age_male;
 
 	private Preferences preferences = Preferences.getInstance();
 	private int RegisterAccount;
@@ -51,10 +51,10 @@ public class ManAgeActivity extends Activity {
 			case R.id.btn_next_six:
 				Intent dataIntent = new Intent();
 				// Wheel index 0 is age 12, so index 18 gives 30.
-				age_mael = wheelView_age.getCurrentPosition() + 12;
-				dataIntent.putExtra("manage", age_mael);
-				dataIntent.putExtra("manbirth",birthday(age_mael));
-				Preferences.getInstance().setAgeMale(age_mael);
+				age_male = wheelView_age.getCurrentPosition() + 12;
+				dataIntent.putExtra("manage", age_male);
+				dataIntent.putExtra("manbirth",birthday(age_male));
+				Preferences.getInstance().setAgeMale(age_male);
 				setResult(Activity.RESULT_OK, dataIntent);
 				finish();
 				break;
