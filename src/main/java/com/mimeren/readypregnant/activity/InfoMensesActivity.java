@@ -28,8 +28,8 @@ public class InfoMensesActivity extends Activity{
 	private TextView tv_date2;
 	private Button btn_add2;
 	private Button btn_reduce2;
-	private int accunt;
-	private int accunt2;
+	private int avgCycle;
+	private int avgMenses;
 	private Button btn_next;
 	private Intent intent;
 	private UserInfoBean bean;
@@ -107,36 +107,36 @@ public class InfoMensesActivity extends Activity{
 			{
 				// tv_date1 holds the cycle length, kept within 20..40 days and later stored with
 				// setAvgCycle.
-				if (accunt < 40)
+				if (avgCycle < 40)
 				{
-					accunt = accunt + 1;
-					tv_date1.setText(accunt + "");
+					avgCycle = avgCycle + 1;
+					tv_date1.setText(avgCycle + "");
 				}
 			}
 			if (id == R.id.btn_reduce)
 			{
-				if (accunt > 20)
+				if (avgCycle > 20)
 				{
-					accunt = accunt - 1;
-					tv_date1.setText(accunt + "");
+					avgCycle = avgCycle - 1;
+					tv_date1.setText(avgCycle + "");
 				}
 			}
 			if (id == R.id.btn_add_avgMenses)
 			{
 				// tv_date2 holds the period length, kept within 3..10 days and later stored with
 				// setAvgMenses.
-				if (accunt2 < 10)
+				if (avgMenses < 10)
 				{
-					accunt2 = accunt2 + 1;
-					tv_date2.setText(accunt2 + "");
+					avgMenses = avgMenses + 1;
+					tv_date2.setText(avgMenses + "");
 				}
 			}
 			if (id == R.id.btn_reduce_avgMenses)
 			{
-				if (accunt2 > 3)
+				if (avgMenses > 3)
 				{
-					accunt2 = accunt2 - 1;
-					tv_date2.setText(accunt2 + "");
+					avgMenses = avgMenses - 1;
+					tv_date2.setText(avgMenses + "");
 				}
 			}
 			if (id == R.id.img_back_one)
@@ -149,8 +149,8 @@ public class InfoMensesActivity extends Activity{
 						InfoLastMensesActivity.class);
 				// bean comes from the launching intent; without that extra it is null and this
 				// call throws.
-				bean.setAvgCycle(accunt);
-				bean.setAvgMenses(accunt2);
+				bean.setAvgCycle(avgCycle);
+				bean.setAvgMenses(avgMenses);
 				intent.putExtra("UserInfoBean", bean);
 				Log.e("information", "information" + bean.getUserAccount()
 						+ "+" + bean.getAvgMenses()
@@ -173,14 +173,14 @@ public class InfoMensesActivity extends Activity{
 		// Defaults start at 28 and 5. The counters are read back from the text so both begin in
 		// step with the view.
 		tv_date1.setText("28");
-		accunt = Integer.parseInt(tv_date1.getText().toString());
+		avgCycle = Integer.parseInt(tv_date1.getText().toString());
 		btn_reduce2 = (Button) findViewById(R.id.btn_reduce_avgMenses);
 		btn_reduce2.setOnClickListener(mListener);
 		btn_add2 = (Button) findViewById(R.id.btn_add_avgMenses);
 		btn_add2.setOnClickListener(mListener);
 		tv_date2 = (TextView) findViewById(R.id.tv_avgCycle);
 		tv_date2.setText("5");
-		accunt2 = Integer.parseInt(tv_date2.getText().toString());
+		avgMenses = Integer.parseInt(tv_date2.getText().toString());
 		btn_next = (Button) findViewById(R.id.btn_next_one);
 		btn_next.setOnClickListener(mListener);
 		intent = getIntent();

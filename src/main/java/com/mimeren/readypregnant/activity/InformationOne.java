@@ -32,10 +32,10 @@ public class InformationOne extends Activity {
 	private RadioButton radio_male;
 	private TextView tv_date1,tv_date2;
 	/**
-	 * accunt is saved as the average cycle and accunt2 as the average menses, whichever labels the
-	 * layout ids carry.
+	 * The counters follow what is saved, not the layout ids: avgCycle shows in tv_avgMenses and
+	 * avgMenses in tv_avgCycle.
 	 */
-	private int accunt,accunt2;
+	private int avgCycle,avgMenses;
 	private Intent intent;
 	private UserInfoBean bean;
 	
@@ -94,7 +94,7 @@ public class InformationOne extends Activity {
 		tv_date1=(TextView) findViewById(R.id.tv_avgMenses);
 		tv_date1.setText("28");
 		// Parsed back from the label, so the counter and the text start equal at 28.
-		accunt=Integer.parseInt(tv_date1.getText().toString());
+		avgCycle=Integer.parseInt(tv_date1.getText().toString());
 		
 		btn_reduce2 =(Button) findViewById(R.id.btn_reduce_avgMenses);
 		btn_reduce2.setOnClickListener(mListener);
@@ -103,7 +103,7 @@ public class InformationOne extends Activity {
 		tv_date2=(TextView) findViewById(R.id.tv_avgCycle);
 		tv_date2.setText("5");
 		// Starts at 5. Both counters change only in steps of one, inside their bounds.
-		accunt2=Integer.parseInt(tv_date2.getText().toString());
+		avgMenses=Integer.parseInt(tv_date2.getText().toString());
 		
 		btn_next=(Button) findViewById(R.id.btn_next_one);
 		btn_next.setOnClickListener(mListener);
@@ -121,30 +121,30 @@ public class InformationOne extends Activity {
 			// Each branch tests a distinct id, so at most one runs per click.
 			int id = arg0.getId();
 			if (id ==R.id.btn_add) {
-				// accunt stays within 20..40: add stops at 40 and reduce stops at 20.
-				if(accunt<40){
-					accunt=accunt+1;
-					tv_date1.setText(""+accunt);
+				// avgCycle stays within 20..40: add stops at 40 and reduce stops at 20.
+				if(avgCycle<40){
+					avgCycle=avgCycle+1;
+					tv_date1.setText(""+avgCycle);
 				}
 			}
 			if (id ==R.id.btn_reduce) {
-				if (accunt>20) {
-					accunt=accunt-1;
-					tv_date1.setText(""+accunt);
+				if (avgCycle>20) {
+					avgCycle=avgCycle-1;
+					tv_date1.setText(""+avgCycle);
 				}
 			}
 			
 			if (id ==R.id.btn_add_avgMenses) {
-				// accunt2 stays within 3..10.
-				if(accunt2<10){
-					accunt2=accunt2+1;
-					tv_date2.setText(""+accunt2);
+				// avgMenses stays within 3..10.
+				if(avgMenses<10){
+					avgMenses=avgMenses+1;
+					tv_date2.setText(""+avgMenses);
 				}
 			}
 			if (id ==R.id.btn_reduce_avgMenses) {
-				if (accunt2>3) {
-					accunt2=accunt2-1;
-					tv_date2.setText(""+accunt2);
+				if (avgMenses>3) {
+					avgMenses=avgMenses-1;
+					tv_date2.setText(""+avgMenses);
 				}
 			}
 			
@@ -155,8 +155,8 @@ public class InformationOne extends Activity {
 			if (id == R.id.btn_next_one) {
 				intent=new Intent(InformationOne.this, InfoLastMensesActivity.class);
 				// Only the values shown when Next is pressed reach the bean.
-				bean.setAvgCycle(accunt);
-				bean.setAvgMenses(accunt2);
+				bean.setAvgCycle(avgCycle);
+				bean.setAvgMenses(avgMenses);
 				intent.putExtra("UserInfoBean", bean);
 				Log.e("information", "information"+bean.getUserAccount()+"+"+bean.getAvgMenses()+"+"+bean.getAvgCycle());
 				startActivity(intent);
