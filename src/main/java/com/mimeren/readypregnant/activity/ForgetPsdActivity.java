@@ -441,7 +441,7 @@ public class ForgetPsdActivity extends Activity {
 				return;
 			}
 		}
-		Map<String, String> mapdata = (Map<String, String>) Preferences
+		Map<String, String> mapdata = Preferences
 				.getInstance().getHashMapData(ed_phone.getText().toString(),
 						String.class);
 		if (mapdata == null) {
@@ -515,7 +515,7 @@ public class ForgetPsdActivity extends Activity {
 	}
 
 	private boolean judgeTimeFive() {
-		map = (HashMap<String, String>) Preferences.getInstance()
+		map = Preferences.getInstance()
 				.getHashMapData(ed_phone.getText().toString(), String.class);
 		int gettime = Integer.valueOf((map.get(ed_phone.getText().toString())));
 		Log.e(TAG, "current+getTime+" + gettime);
