@@ -188,9 +188,9 @@ public class MonitorResultActivity extends Activity{
 
         // nextInt(14) + 1 yields 1–14, and every value has a case. If the bound is widened without
         // adding cases, " " is returned.
-        int radom = new Random().nextInt(14) + 1;
+        int random = new Random().nextInt(14) + 1;
         String longConsolar = " ";
-        switch (radom){
+        switch (random){
             case 1:
                 longConsolar = getString(R.string.long_consolar_body1);
                 break;
@@ -242,9 +242,9 @@ public class MonitorResultActivity extends Activity{
      */
     private String getMentalLongConsolar(){
         // nextInt(4) + 1 yields 1–4, matching the four cases.
-        int radom = new Random().nextInt(4) + 1;
+        int random = new Random().nextInt(4) + 1;
         String longConsolar = " ";
-        switch (radom){
+        switch (random){
             case 1:
                 longConsolar = getString(R.string.long_consolar_mental1);
                 break;
