@@ -95,7 +95,7 @@ public class ChangePsdActivity extends Activity{
 			switch (v.getId()) {
 			case R.id.btn_change_autocode:
 				//获取验证码 
-				isAccountExits();
+				checkAccountExists();
 				break;
 			case R.id.btn_change_next:
 					Update();
@@ -260,7 +260,7 @@ public class ChangePsdActivity extends Activity{
 			}
 	}
 	
-	private void isAccountExits(){
+	private void checkAccountExists(){
 		
 			if( !HttpUtil.isNetworkAvailable(this)){
 				ToastUtil.makeToast(this, "请检查网络连接", Toast.LENGTH_SHORT);

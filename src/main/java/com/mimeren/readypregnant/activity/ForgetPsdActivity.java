@@ -297,7 +297,7 @@ public class ForgetPsdActivity extends Activity {
 				finish();
 				break;
 			case R.id.btn_f_autocode:
-				isAccountExits();
+				checkAccountExists();
 				break;
 			case R.id.btn_f_next:
 				Update();
@@ -537,7 +537,7 @@ public class ForgetPsdActivity extends Activity {
 
 		return true;
 	}
-	private void isAccountExits() {
+	private void checkAccountExists() {
 		String phone = ed_phone.getText().toString().trim();
 		if (!HttpUtil
 				.isNetworkAvailable(ForgetPsdActivity.this)) {

@@ -83,7 +83,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 			switch (v.getId()) {
 			case R.id.btn_login:
 				if (checkEditInfo()) {
-					checkAccountExit();
+					checkAccountExists();
 				}
 
 				break;
@@ -452,7 +452,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 
 	}
 
-	private void checkAccountExit() {
+	private void checkAccountExists() {
 		if (!HttpUtil.isNetworkAvailable(LoginActivity.this)) {
 			ToastUtil.makeToast(LoginActivity.this, getString(R.string.common_no_network), Toast.LENGTH_SHORT);
 		} else {

@@ -244,7 +244,7 @@ public class RegisterActivity extends Activity{
 	/**
 	 * 判断账号是否已经存在，未注册时获取验证码
 	 */
-	private void isAccountExits(){
+	private void checkAccountExists(){
 		if (!HttpUtil.isNetworkAvailable(this)) {
 			ToastUtil.makeToast(this,"网络异常，请检查网络后重试",Toast.LENGTH_SHORT);
 		}else{
@@ -558,7 +558,7 @@ private String getCurrentTime(){
 				
 			case R.id.btn_authcode:
 				//获取注册验证码
-				isAccountExits();
+				checkAccountExists();
 				break;
 				
 			case R.id.cBox_read:
