@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 /**
- * The 我的 tab (issue 8), reached as the app does: log in on the stand-in, the home screen, my_bt.
+ * The 我的 tab, reached as the app does: log in on the stand-in, the home screen, my_bt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
