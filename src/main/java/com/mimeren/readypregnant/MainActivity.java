@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity{
 			startTime = currentTime;
 		} else {
 			// Stops scanning before quitting the device manager.
-			ReadyPregnantApplication.RemoveActivity();
+			ReadyPregnantApplication.finishAllActivities();
 			qmjkCloudUtil.getDeviceManager().stopScan();
 			qmjkCloudUtil.getDeviceManager().quit();
 		}

@@ -253,7 +253,7 @@ public class OldMainActivity extends FragmentActivity {
             // The app exits by finishing every registered activity, including this one, since
             // super.onBackPressed is never called. Device scanning is stopped and the manager quit
             // afterwards.
-            ReadyPregnantApplication.RemoveActivity();
+            ReadyPregnantApplication.finishAllActivities();
             qmjkCloudUtil.getDeviceManager().stopScan();
             qmjkCloudUtil.getDeviceManager().quit();
         }

@@ -236,7 +236,7 @@ public class OldMainActivity2 extends FragmentActivity {
         } else {
             // super.onBackPressed is never called, so exit means finishing every registered
             // activity and then stopping the scan and quitting the device manager.
-            ReadyPregnantApplication.RemoveActivity();
+            ReadyPregnantApplication.finishAllActivities();
             qmjkCloudUtil.getDeviceManager().stopScan();
             qmjkCloudUtil.getDeviceManager().quit();
         }

@@ -68,7 +68,7 @@ public class ReadyPregnantApplication extends Application {
      * Finishes every listed activity, then empties the list so a later call does not finish them
      * again.
      */
-    public static void RemoveActivity() {
+    public static void finishAllActivities() {
         for (Activity mActivity : activityList) {
             mActivity.finish();
         }

@@ -189,7 +189,7 @@ public class InfoWeightActivity extends Activity {
 								// 将之前的activity注销掉
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
-								ReadyPregnantApplication.RemoveActivity();
+								ReadyPregnantApplication.finishAllActivities();
 							}
 						}, 1500);
 

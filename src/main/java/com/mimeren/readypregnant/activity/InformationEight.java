@@ -284,7 +284,7 @@ public class InformationEight extends Activity {
 								startActivity(intent);
 								// This runs after startActivity, so the login screen has already
 								// been requested.
-								ReadyPregnantApplication.RemoveActivity();
+								ReadyPregnantApplication.finishAllActivities();
 							}
 						}, 1500);
 						break;

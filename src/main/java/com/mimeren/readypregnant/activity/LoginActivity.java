@@ -268,7 +268,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 								Intent data = new Intent(LoginActivity.this, MainActivity.class);
 								data.putExtra("MainUserInfoBean2", getIntent().getSerializableExtra("MainUserInfoBean"));
 								startActivity(data);
-								ReadyPregnantApplication.RemoveActivity();
+								ReadyPregnantApplication.finishAllActivities();
 							}
 						});
 						break;
@@ -588,7 +588,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 			Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 			startTime = currentTime;
 		} else {
-			ReadyPregnantApplication.RemoveActivity();
+			ReadyPregnantApplication.finishAllActivities();
 			finish();
 		}
 
