@@ -50,31 +50,31 @@ public class ReadyPregnantApplication extends Application {
         PgyCrashManager.register(this);
     }
 
-    private static List<Activity> actviList = new LinkedList<Activity>();
+    private static List<Activity> activityList = new LinkedList<Activity>();
 
     public static void AddActivity(Activity mActivity) {
-        actviList.add(mActivity);
+        activityList.add(mActivity);
     }
 
     /**
      * Same as AddActivity, but it also logs the current list.
      */
     public static void addAllActivity(Activity mActivity) {
-        actviList.add(mActivity);
-        Log.e("activityAliveGet", actviList.toString() + "\n");
+        activityList.add(mActivity);
+        Log.e("activityAliveGet", activityList.toString() + "\n");
     }
 
     /**
      * Finishes every listed activity, then empties the list so a later call does not finish them
      * again.
      */
-    public static void RemoveActivity() {
-        for (Activity mActivity : actviList) {
+    public static void finishAllActivities() {
+        for (Activity mActivity : activityList) {
             mActivity.finish();
         }
-        Log.e("activityAlive", actviList.toString() + "\n");
-        if (actviList.size() != 0)
-            actviList.clear();
+        Log.e("activityAlive", activityList.toString() + "\n");
+        if (activityList.size() != 0)
+            activityList.clear();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ForgetPsdActivity extends Activity {
 		initView();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -297,7 +297,7 @@ public class ForgetPsdActivity extends Activity {
 				finish();
 				break;
 			case R.id.btn_f_autocode:
-				isAccountExits();
+				checkAccountExists();
 				break;
 			case R.id.btn_f_next:
 				Update();
@@ -441,7 +441,7 @@ public class ForgetPsdActivity extends Activity {
 				return;
 			}
 		}
-		Map<String, String> mapdata = (Map<String, String>) Preferences
+		Map<String, String> mapdata = Preferences
 				.getInstance().getHashMapData(ed_phone.getText().toString(),
 						String.class);
 		if (mapdata == null) {
@@ -515,7 +515,7 @@ public class ForgetPsdActivity extends Activity {
 	}
 
 	private boolean judgeTimeFive() {
-		map = (HashMap<String, String>) Preferences.getInstance()
+		map = Preferences.getInstance()
 				.getHashMapData(ed_phone.getText().toString(), String.class);
 		int gettime = Integer.valueOf((map.get(ed_phone.getText().toString())));
 		Log.e(TAG, "current+getTime+" + gettime);
@@ -537,7 +537,7 @@ public class ForgetPsdActivity extends Activity {
 
 		return true;
 	}
-	private void isAccountExits() {
+	private void checkAccountExists() {
 		String phone = ed_phone.getText().toString().trim();
 		if (!HttpUtil
 				.isNetworkAvailable(ForgetPsdActivity.this)) {
@@ -574,7 +574,7 @@ public class ForgetPsdActivity extends Activity {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												ToastUtil.makeToast(ForgetPsdActivity.this, "该帐号未注册", 1);
+												ToastUtil.makeToast(ForgetPsdActivity.this, "该帐号未注册", Toast.LENGTH_LONG);
 											}
 										});
 										break;

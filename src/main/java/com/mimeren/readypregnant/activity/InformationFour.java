@@ -48,7 +48,7 @@ public class InformationFour extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_information_four);
 		ReadyPregnantApplication.AddActivity(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -70,7 +70,7 @@ public class InformationFour extends Activity{
 		initView();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		// Edits to the returned params take effect only through setAttributes below.
@@ -100,7 +100,7 @@ public class InformationFour extends Activity{
 		wheelView_height=(WheelView) findViewById(R.id.wheelview_height);
 		wheelView_height.setWheelAdapter(new ArrayWheelAdapter(this));
 		wheelView_height.setSkin(WheelView.Skin.Holo);
-		wheelView_height.setWheelData(createAge());
+		wheelView_height.setWheelData(createHeight());
 		// Index 100 shows 160cm, since entry i is i + 60.
 		wheelView_height.setSelection(100);//默认显示下标
 		wheelView_height.setStyle(setStyle());
@@ -149,7 +149,7 @@ public class InformationFour extends Activity{
 	 * 创建身高列表
 	 * @return
 	 */
-	private ArrayList<String> createAge(){
+	private ArrayList<String> createHeight(){
 		ArrayList<String> list=new ArrayList<String>();
 		// Yields 241 entries, 60 to 300 cm. The order must match the + 60 offset in onClick.
 		for (int i = 60; i <=300 ; i++) {

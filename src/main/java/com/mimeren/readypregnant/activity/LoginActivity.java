@@ -83,7 +83,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 			switch (v.getId()) {
 			case R.id.btn_login:
 				if (checkEditInfo()) {
-					checkAccountExit();
+					checkAccountExists();
 				}
 
 				break;
@@ -240,7 +240,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 						String dateStr = info.getString("lastMensesDay");
 						try {
 							Date lastday = sdftwo.parse(dateStr);
-							lastMensesDayformat = sdftwo.format(lastday).toString();
+							lastMensesDayformat = sdftwo.format(lastday);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -268,7 +268,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 								Intent data = new Intent(LoginActivity.this, MainActivity.class);
 								data.putExtra("MainUserInfoBean2", getIntent().getSerializableExtra("MainUserInfoBean"));
 								startActivity(data);
-								ReadyPregnantApplication.RemoveActivity();
+								ReadyPregnantApplication.finishAllActivities();
 							}
 						});
 						break;
@@ -361,9 +361,9 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 				Date d = sdf.parse(lastMensesDay);
 				GregorianCalendar gc = new GregorianCalendar();
 				gc.setTime(d);
-				gc.add(5, painuanday);
+				gc.add(Calendar.DATE, painuanday);
 				d = gc.getTime();
-				painuandates = sdf.format(d).toString();
+				painuandates = sdf.format(d);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -452,7 +452,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 
 	}
 
-	private void checkAccountExit() {
+	private void checkAccountExists() {
 		if (!HttpUtil.isNetworkAvailable(LoginActivity.this)) {
 			ToastUtil.makeToast(LoginActivity.this, getString(R.string.common_no_network), Toast.LENGTH_SHORT);
 		} else {
@@ -588,7 +588,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemClickLi
 			Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 			startTime = currentTime;
 		} else {
-			ReadyPregnantApplication.RemoveActivity();
+			ReadyPregnantApplication.finishAllActivities();
 			finish();
 		}
 

@@ -64,7 +64,7 @@ public class WomanAgeActivity extends Activity {
 		initView();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -148,8 +148,8 @@ public class WomanAgeActivity extends Activity {
 
 		gc.add(Calendar.YEAR, -age);
 		date = gc.getTime();
-		String painuandate = sFormat.format(date);
-		Log.e("painuandate==", "painuandate" + painuandate.toString());
-		return painuandate;
+		String birth = sFormat.format(date);
+		Log.e("painuandate==", "painuandate" + birth);
+		return birth;
 	}
 }
